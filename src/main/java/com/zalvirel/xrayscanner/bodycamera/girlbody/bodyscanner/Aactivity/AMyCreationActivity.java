@@ -1,0 +1,191 @@
+package com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.Aactivity;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.gallery.CreationAdapter;
+
+import com.example.gbodysdk.AdManager;
+import com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.R;
+
+import d.a_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import ads.InterstitialCallback;
+
+/**
+ * Lists files from the app's picture folder in the reverse of the order listFiles returns them.
+ */
+public class AMyCreationActivity extends AppCompatActivity {
+    ArrayList<String> imagePaths = new ArrayList<>();
+    ImageView backButton;
+    TextView titleView;
+    RecyclerView gridView;
+    /**
+     * Static, so it holds the layout of the most recently created instance. The adapter's delete
+     * listener uses it too.
+     */
+    public static LinearLayout noDataLayout;
+    private final d.c_2<d.e_2> deleteLauncher;
+
+    /**
+     * Made in the constructor and passed to CreationAdapter. Its results go to onDeleteResult.
+     */
+    public AMyCreationActivity() {
+        this.deleteLauncher = H(new e.d_2(), result -> {
+            onDeleteResult(result);
+        });
+    }
+
+    /**
+     * API 24 and up reads Pictures/<app_name> at the storage root, and older versions read
+     * DCIM/<app_name>. The folder is created if missing. A non-empty folder rebuilds the list; an
+     * empty one shows the placeholder. Any exception shows a toast and leaves the views unchanged.
+     */
+    private void loadImages() {
+        int i = Build.VERSION.SDK_INT;
+        try {
+            if (i >= 24) {
+                File savedImages = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/" + getString(R.string.app_name));
+                StringBuilder sb = new StringBuilder();
+                sb.append("saveImageone: ");
+                sb.append(savedImages);
+                if (!savedImages.exists()) {
+                    savedImages.mkdirs();
+                }
+                File[] allFiles = savedImages.listFiles();
+                if (allFiles.length > 0) {
+                    noDataLayout.setVisibility(View.GONE);
+                    this.gridView.setVisibility(View.VISIBLE);
+                    // Cleared before refilling, because this runs in both onCreate and onResume
+                    // and would otherwise add each path again.
+                    imagePaths.clear();
+                    for (int index = 0; index < allFiles.length; index++) {
+                        StringBuilder fileLog = new StringBuilder();
+                        fileLog.append("FileName:");
+                        fileLog.append(allFiles[index].getAbsolutePath());
+                        imagePaths.add(allFiles[index].getAbsolutePath());
+                    }
+                    setupAdapter(imagePaths);
+                    return;
+                }
+                this.gridView.setVisibility(View.GONE);
+                noDataLayout.setVisibility(View.VISIBLE);
+            } else {
+                File savedImages = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/" + getString(R.string.app_name));
+                if (!savedImages.exists()) {
+                    savedImages.mkdirs();
+                }
+                File[] allFiles = savedImages.listFiles();
+                if (allFiles.length > 0) {
+                    noDataLayout.setVisibility(View.GONE);
+                    this.gridView.setVisibility(View.VISIBLE);
+                    imagePaths.clear();
+                    for (int index = 0; index < allFiles.length; index++) {
+                        StringBuilder fileLog = new StringBuilder();
+                        fileLog.append("FileName:");
+                        fileLog.append(allFiles[index].getAbsolutePath());
+                        imagePaths.add(allFiles[index].getAbsolutePath());
+                    }
+                    setupAdapter(imagePaths);
+                    return;
+                }
+                this.gridView.setVisibility(View.GONE);
+                noDataLayout.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception e) {
+            e.getMessage();
+            Toast.makeText(this, "Something went Wrong, Please try again.", 0).show();
+        }
+    }
+
+    private void onDeleteResult(a_2 result) {
+        // Only a value of -1, the same as RESULT_OK, shows the toast. Other results give no
+        // feedback.
+        if (result.b() == -1) {
+            Toast.makeText(this, "Delete Success", 0).show();
+        }
+    }
+
+    private void setupAdapter(final ArrayList<String> paths) {
+        gridView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        CreationAdapter adapter = new CreationAdapter(this, imagePaths, deleteLauncher);
+        // Reversed in place. paths and imagePaths are the same list here, so the delete listener
+        // sees this order.
+        Collections.reverse(imagePaths);
+        gridView.setAdapter(adapter);
+        adapter.setDeleteListener(new CreationAdapter.OnItemDeletedListener() {
+            @Override
+            public void onClick() {
+                // 0 is VISIBLE and 8 is GONE. The placeholder shows once the shared list is empty.
+                if (paths.isEmpty()) {
+                    noDataLayout.setVisibility(0);
+                    gridView.setVisibility(8);
+                    return;
+                }
+                noDataLayout.setVisibility(8);
+                gridView.setVisibility(0);
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        AdManager.getInstance(this).showBackInterstitial(this, new InterstitialCallback() {
+            @Override
+            public void onAdClosed() {
+                AMyCreationActivity.this.finish();
+            }
+        }, AdManager.interstitialType);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.xgs_activity_my_creation);
+        if (AdManager.nativeLoadMode == 0) {
+            AdManager.getInstance(this).showNative(this, (ViewGroup) findViewById(R.id.native_container), 2);
+        }
+        AdManager.getInstance(this);
+        AdManager.showHeaderAnimation(this, (RelativeLayout) findViewById(R.id.rl_anim_header));
+        this.backButton = (ImageView) findViewById(R.id.iv_back);
+        this.titleView = (TextView) findViewById(R.id.title_head);
+        this.titleView.setText("My Creation");
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+        this.gridView = (RecyclerView) findViewById(R.id.grid_view);
+        noDataLayout = (LinearLayout) findViewById(R.id.llnodata);
+        loadImages();
+    }
+
+    @Override
+    public void onResume() {
+        // Runs before super.onResume and also in onCreate, so the first launch reads the folder
+        // twice.
+        loadImages();
+        super.onResume();
+        if (AdManager.nativeLoadMode == 1) {
+            // Variant 2 here, where the other screens pass 1.
+            AdManager.getInstance(this).showNative(this, (ViewGroup) findViewById(R.id.native_container), 2);
+        }
+    }
+}

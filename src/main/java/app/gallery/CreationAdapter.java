@@ -28,9 +28,9 @@ import com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.Aactivity.APrevi
 import com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.Aactivity.AMyCreationActivity;
 import com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.R;
 
-import callback.InterstitialCallback;
-import result.ResultLauncher;
-import result.SenderRequest;
+import common.InterstitialCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,14 +48,14 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
     LayoutInflater inflater;
     AMyCreationActivity activity;
     ArrayList<String> paths;
-    ResultLauncher resultCallback;
+    ActivityResultLauncher<IntentSenderRequest> resultCallback;
     public String selectedPath;
 
     /**
      * The lint suppression covers the raw "layout_inflater" service name passed below.
      */
     @SuppressLint("WrongConstant")
-    public CreationAdapter(AMyCreationActivity activity, ArrayList<String> arrayList, ResultLauncher resultCallback) {
+    public CreationAdapter(AMyCreationActivity activity, ArrayList<String> arrayList, ActivityResultLauncher<IntentSenderRequest> resultCallback) {
         this.activity = activity;
         this.paths = arrayList;
         this.resultCallback = resultCallback;
@@ -66,7 +66,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
      * Removes the file's MediaStore row. If the app may not delete it, on API 30+ the system
      * confirmation is sent through the launcher. Below 30 the SecurityException is dropped.
      */
-    private void deleteFromMediaStore(File file, ResultLauncher activityResultLauncher) {
+    private void deleteFromMediaStore(File file, ActivityResultLauncher<IntentSenderRequest> activityResultLauncher) {
         Uri uri = findMediaUri(this.activity, file);
         if (uri == null) {
             Toast.makeText(this.activity, "null", 0).show();
@@ -87,7 +87,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
                 pendingIntent = MediaStore.createDeleteRequest(contentResolver, arrayList);
             }
             if (pendingIntent != null) {
-                activityResultLauncher.launch(new SenderRequest.Builder(pendingIntent.getIntentSender()).build());
+                activityResultLauncher.launch(new IntentSenderRequest.Builder(pendingIntent.getIntentSender()).build());
             }
         }
     }
@@ -148,7 +148,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
      * position must still index this file in paths, because a successful delete removes that
      * entry.
      */
-    public void deleteItem(File file, ResultLauncher activityResultLauncher, int position) {
+    public void deleteItem(File file, ActivityResultLauncher<IntentSenderRequest> activityResultLauncher, int position) {
         // The authority here is built from the package name, while sharing uses a fixed string.
         // The two name the same provider only when the package name equals that string.
         Uri uri = FileProvider.getUriForFile(this.activity, this.activity.getPackageName() + ".provider", file);
@@ -173,10 +173,10 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
 
     @Override
     public void onBindViewHolder(CreationViewHolder creationViewHolder, int position) {
-        // Image and name are read through the holder's j() index, while the click listeners
+        // Image and name are read through the holder's getAdapterPosition() index, while the click listeners
         // capture the position argument.
-        File file = new File(this.paths.get(creationViewHolder.j()));
-        Glide.with(this.activity).load(this.paths.get(creationViewHolder.j())).into(creationViewHolder.image);
+        File file = new File(this.paths.get(creationViewHolder.getAdapterPosition()));
+        Glide.with(this.activity).load(this.paths.get(creationViewHolder.getAdapterPosition())).into(creationViewHolder.image);
         creationViewHolder.nameText.setText(file.getName());
 
         // File.length() returns 0 for a missing file, so such rows show "0 B".
@@ -356,7 +356,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
         @Override
         public void onClick(View v) {
             // The preview opens only when the interstitial callback reports completion.
-            AdManager.getInstance(adapter.activity).showInterstitial(adapter.activity, new PreviewCallback(this), AdManager.AD_MODE);
+            AdManager.getInstance(adapter.activity).showInterstitialIn(adapter.activity, new PreviewCallback(this), AdManager.mainClickCount);
         }
 
         class PreviewCallback implements InterstitialCallback {

@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import t.g_2;
+import androidx.collection.SimpleArrayMap;
 
-import u0.a_2;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state that carries extra Bundles, each stored under a String key, on top of the superclass
  * state.
  */
-public class ExtendableSavedState extends a_2 {
+public class ExtendableSavedState extends AbsSavedState {
 
     public static final Creator<ExtendableSavedState> CREATOR = new ClassLoaderCreator<ExtendableSavedState>() {
         @Override
@@ -31,7 +31,7 @@ public class ExtendableSavedState extends a_2 {
         }
     };
 
-    public final g_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     /**
      * Reads in exactly the order writeToParcel writes: superclass state, count, keys, then
@@ -49,14 +49,14 @@ public class ExtendableSavedState extends a_2 {
         source.readTypedArray(bundles, Bundle.CREATOR);
 
         // Both arrays were written with the same count, so keys[i] always pairs with bundles[i].
-        states = new g_2<>(count);
+        states = new SimpleArrayMap<>(count);
         for (int i = 0; i < count; i++)
             states.put(keys[i], bundles[i]);
     }
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        this.states = new g_2<>();
+        this.states = new SimpleArrayMap<>();
     }
 
     @Override
@@ -72,8 +72,8 @@ public class ExtendableSavedState extends a_2 {
         String[] keys = new String[count];
         Bundle[] bundles = new Bundle[count];
         for (int i = 0; i < count; i++) {
-            keys[i] = states.i(i);
-            bundles[i] = states.m(i);
+            keys[i] = states.keyAt(i);
+            bundles[i] = states.valueAt(i);
         }
         dest.writeStringArray(keys);
         dest.writeTypedArray(bundles, 0);

@@ -47,7 +47,13 @@ import common.LayoutIds;
 import common.StyleIds;
 import common.ViewIds;
 
-import d3.q_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import i4.e_2;
 import i4.f_2;
@@ -66,10 +72,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r.d_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
-import t2.o_2;
-import t2.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * A single shared ad controller, obtained through getInstance. The remote switches (adsEnabled,
@@ -116,7 +124,7 @@ public class AdManager {
     public static int interstitialBackCustom = 0;
     public static int fallbackVisible = 0;
     public static int unusedA = 0;
-    public static int appOpenMode = 0;
+    public static int launchScreen = 0;
     public static int unusedB = 0;
     public static String defaultUrl = null;
 
@@ -155,6 +163,38 @@ public class AdManager {
     public static int unusedV = 0;
     public static int unusedW = 0;
 
+    // Set by the splash from the config (the flags have no config key)
+    public static int mainClickCount = 0;
+    public static int nativeLoadMode = 0;
+    public static int rateDialogStatus = 0;
+    public static int exitDialogFlag = 0;
+    public static int exitPromptFlag = 0;
+    public static int backAdFlag = 0;
+    public static int startScreen = 0;
+    public static int custCloseClickToOpenLink = 0;
+    public static int interclickCountry = 0;
+    public static int needInternet = 0;
+    public static int developerDialogStatus = 0;
+    public static int exitScreen = 0;
+    public static int privacyScreen = 0;
+    public static int playStoreRateDialog = 0;
+    public static int updateAppDialogStatus = 0;
+    public static int redirectOtherAppStatus = 0;
+    public static long remainingSeconds = 10;
+    public static String privacyPolicyLink = "";
+    public static String appOpenRedirectLink = "";
+    public static String vpnFixCountry = "";
+    public static String vpnFixState = "";
+    public static String vpnCity = "";
+    public static String vpnLocationLink = "";
+    public static String accountLink = "";
+    public static String newPackageName = "";
+    public static String versionCode = "";
+    public static String[] appOpenAdUnitIds = {"", ""};
+    public static SharedPreferences firstRunPrefs;
+    public static boolean splashShowing = false;
+    public static boolean locationAllowed = false;
+
     /**
      * Load times are epoch milliseconds and start at 0, so every freshness check is false until
      * the first successful load.
@@ -185,6 +225,14 @@ public class AdManager {
      */
     public static String getPlayStoreUrl(String packageName) {
         return "https://play.google.com/store/apps/details?id=" + packageName;
+    }
+
+    public static void exitApp(Activity activity) {
+        if (exitScreen == 1) {
+            activity.startActivity(new Intent(activity, com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.AsplashExit.SP_activity.ExitActivity.class));
+        } else {
+            activity.finishAffinity();
+        }
     }
 
     public AdManager(Activity currentActivity) {
@@ -329,30 +377,30 @@ public class AdManager {
      * handler. Any failure is printed and swallowed, so a bad URL opens nothing.
      */
     public static void openCustomTab(Context context, String url) {
-        d_2.a_2 builder = null;
-        d_2 customTabsIntent = null;
+        CustomTabsIntent.Builder builder = null;
+        CustomTabsIntent customTabsIntent = null;
         try {
             if (isPackageInstalled(context, "com.android.chrome")) {
-                builder = new d_2.a_2();
-                builder.f(Color.parseColor("#66bb6a"));
-                builder.e(context, AnimationResources.tabStartEnter, AnimationResources.tabStartExit);
-                builder.b(context, AnimationResources.tabExitEnter, AnimationResources.tabExitExit);
+                builder = new CustomTabsIntent.Builder();
+                builder.setToolbarColor(Color.parseColor("#66bb6a"));
+                builder.setStartAnimations(context, AnimationResources.tabStartEnter, AnimationResources.tabStartExit);
+                builder.setExitAnimations(context, AnimationResources.tabExitEnter, AnimationResources.tabExitExit);
 
-                customTabsIntent = builder.a();
-                customTabsIntent.a.setPackage("com.android.chrome");
+                customTabsIntent = builder.build();
+                customTabsIntent.intent.setPackage("com.android.chrome");
                 // NEW_TASK is required because the context may not be an Activity.
-                customTabsIntent.a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                customTabsIntent.a(context, Uri.parse(url));
+                customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                customTabsIntent.launchUrl(context, Uri.parse(url));
             } else {
                 // Fallback to normal CCT
-                builder = new d_2.a_2();
-                builder.f(Color.parseColor("#66bb6a"));
-                builder.e(context, AnimationResources.tabStartEnter, AnimationResources.tabStartExit);
-                builder.b(context, AnimationResources.tabExitEnter, AnimationResources.tabExitExit);
+                builder = new CustomTabsIntent.Builder();
+                builder.setToolbarColor(Color.parseColor("#66bb6a"));
+                builder.setStartAnimations(context, AnimationResources.tabStartEnter, AnimationResources.tabStartExit);
+                builder.setExitAnimations(context, AnimationResources.tabExitEnter, AnimationResources.tabExitExit);
 
-                customTabsIntent = builder.a();
-                customTabsIntent.a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                customTabsIntent.a(context, Uri.parse(url));
+                customTabsIntent = builder.build();
+                customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                customTabsIntent.launchUrl(context, Uri.parse(url));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -364,8 +412,8 @@ public class AdManager {
      * of this task affinity.
      */
     public static void showExitDialog(final Activity activity) {
-        final com.google.android.material.bottomsheet.a_2 dialog =
-                new com.google.android.material.bottomsheet.a_2(activity, StyleIds.bottomSheetDialogTheme);
+        final com.google.android.material.bottomsheet.BottomSheetDialog dialog =
+                new com.google.android.material.bottomsheet.BottomSheetDialog(activity, StyleIds.bottomSheetDialogTheme);
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.copyFrom(dialog.getWindow().getAttributes());
@@ -376,7 +424,7 @@ public class AdManager {
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // Open the bottom sheet fully expanded
-        dialog.p().P0(3);
+        dialog.getBehavior().setState(3);
 
         dialog.setContentView(LayoutIds.exitDialogLayout);
 
@@ -594,22 +642,22 @@ public class AdManager {
                 alpha.setRepeatMode(2);
                 alpha.setRepeatCount(-1);
                 try {
-                    t3.a_2 request = com.bumptech.glide.a_2.t(currentActivity).s(ad.getIconUrl());
-                    d3.j_2 cacheStrategy = d3.j_2.a;
-                    ((com.bumptech.glide.f_2) request.e(cacheStrategy)).r0(new t3.f_2<Drawable>() {
+                    RequestBuilder<Drawable> request = Glide.with(currentActivity).load(ad.getIconUrl());
+                    DiskCacheStrategy cacheStrategy = DiskCacheStrategy.ALL;
+                    ((RequestBuilder) request.diskCacheStrategy(cacheStrategy)).listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean b(q_2 e, Object model, u3.h_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             new StringBuilder().append("onLoadFailed: ").append(e.getMessage());
                             adContainer.removeAllViews();
                             return false;
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object model, u3.h_2<Drawable> target, a3.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
-                    }).p0(appIcon);
-                    ((com.bumptech.glide.f_2) com.bumptech.glide.a_2.t(currentActivity).s(ad.getBannerUrl()).e(cacheStrategy)).p0(banner1);
+                    }).into(appIcon);
+                    ((RequestBuilder) Glide.with(currentActivity).load(ad.getBannerUrl()).diskCacheStrategy(cacheStrategy)).into(banner1);
                 } catch (Exception e) {
                     new StringBuilder().append("").append(e.getMessage());
                 }
@@ -678,9 +726,9 @@ public class AdManager {
                 // index wraps only when it equals the size.
                 if (headerGifIndex == headerGifUrls.size()) {
                     headerGifIndex = 0;
-                    com.bumptech.glide.a_2.t(activity).s(headerGifUrls.get(headerGifIndex)).p0(pbIcon1);
+                    Glide.with(activity).load(headerGifUrls.get(headerGifIndex)).into(pbIcon1);
                 } else {
-                    com.bumptech.glide.a_2.t(activity).s(headerGifUrls.get(headerGifIndex)).p0(pbIcon1);
+                    Glide.with(activity).load(headerGifUrls.get(headerGifIndex)).into(pbIcon1);
                 }
                 headerGifIndex++;
             } catch (Exception e) {
@@ -732,7 +780,7 @@ public class AdManager {
                 if (headerGifIndex == headerGifUrls.size()) {
                     headerGifIndex = 0;
                 }
-                com.bumptech.glide.a_2.t(activity).s(headerGifUrls.get(headerGifIndex)).p0(pbIcon1);
+                Glide.with(activity).load(headerGifUrls.get(headerGifIndex)).into(pbIcon1);
                 headerGifIndex++;
             } catch (Exception ignored) {
             }
@@ -755,7 +803,7 @@ public class AdManager {
                 if (headerGifIndex == headerGifUrls.size()) {
                     headerGifIndex = 0;
                 }
-                com.bumptech.glide.a_2.t(activity).s(headerGifUrls.get(headerGifIndex)).p0(pbIcon2);
+                Glide.with(activity).load(headerGifUrls.get(headerGifIndex)).into(pbIcon2);
                 headerGifIndex++;
             } catch (Exception ignored) {
             }
@@ -777,7 +825,7 @@ public class AdManager {
                 if (headerGifIndex == headerGifUrls.size()) {
                     headerGifIndex = 0;
                 }
-                com.bumptech.glide.a_2.t(activity).s(headerGifUrls.get(headerGifIndex)).p0(pbIcon3);
+                Glide.with(activity).load(headerGifUrls.get(headerGifIndex)).into(pbIcon3);
                 headerGifIndex++;
             } catch (Exception ignored) {
             }
@@ -1189,9 +1237,9 @@ public class AdManager {
         // empty list. A failed request or bad JSON leaves it empty.
         headerGifUrls = new ArrayList<>();
 
-        u2.k_2 request = new u2.k_2(0, "https://promo.example/app/headergif/", new o_2.b_2<String>() {
+        StringRequest request = new StringRequest(0, "https://promo.example/app/headergif/", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     // Extract the "data" array from the response JSON
                     JSONObject data = new JSONObject(response);
@@ -1209,12 +1257,12 @@ public class AdManager {
                     e.printStackTrace();
                 }
             }
-        }, new o_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
-        u2.l_2.a(activity).a(request);
+        Volley.newRequestQueue(activity).add(request);
     }
 
     private View getCustomView(Activity activity, ViewGroup adContainer, int adType) {
@@ -1931,9 +1979,9 @@ public class AdManager {
     }
 
     public void showAppOpenAd(final Activity activity, final AppOpenCallback callback) {
-        // The app-open launcher is used when there are no custom ads, ads are off, or appOpenMode
+        // The app-open launcher is used when there are no custom ads, ads are off, or launchScreen
         // is not 1. The callback still completes.
-        if (customAds.size() == 0 || adsEnabled == 0 || appOpenMode != 1) {
+        if (customAds.size() == 0 || adsEnabled == 0 || launchScreen != 1) {
             new StringBuilder().append("customAppOpen:dd ").append(customAds.size());
             GbodyMyApplication.appOpenLauncher.show(activity);
             if (callback == null) return;
@@ -1955,9 +2003,9 @@ public class AdManager {
     }
 
     public void showAppOpenAdOrSkip(final Activity activity, final GbodyMyApplication.AdCloseListener callback) {
-        // A custom app-open ad that is already showing, or appOpenMode 3, sends this call to the
+        // A custom app-open ad that is already showing, or launchScreen 3, sends this call to the
         // regular launcher, so custom screens never stack.
-        if (customAds.size() == 0 || adsEnabled == 0 || appOpenMode == 3 || GbodyCustomAppOpenAds_Activity.isShowing) {
+        if (customAds.size() == 0 || adsEnabled == 0 || launchScreen == 3 || GbodyCustomAppOpenAds_Activity.isShowing) {
 
             new StringBuilder().append("customAppOpen:dd33 ").append(customAds.size());
             GbodyMyApplication.appOpenLauncher.show(activity);

@@ -26,6 +26,10 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.MobileAds;
@@ -48,19 +52,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t2.m_2;
-import t2.n_2;
-import t2.o_2;
-import t2.t_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import u2.k_2;
-import u2.l_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-import adcore.AppOpenCallback;
-import adcore.InterstitialCallback;
-import adcore.LayoutIds;
+import common.AppOpenCallback;
+import common.InterstitialCallback;
+import common.LayoutIds;
 import adcore.StringCipher;
-import adcore.ViewIds;
+import common.ViewIds;
 
 /**
  * Splash flow: show one blocking dialog (developer options, VPN or no internet), or fetch the
@@ -97,7 +101,7 @@ public class AdSplashActivity extends AppCompatActivity {
     public Activity activity;
     public Dialog noInternetDialog;
     public int mode;
-    d.c_2<Intent> resultLauncher;
+    ActivityResultLauncher<Intent> resultLauncher;
 
     /**
      * True only when the string parses and is strictly greater than the installed code: 12 vs "13"
@@ -249,7 +253,7 @@ public class AdSplashActivity extends AppCompatActivity {
                         }
                     } else {
                         Intent intent = new Intent(Settings.ACTION_SETTINGS);
-                        resultLauncher.a(intent);
+                        resultLauncher.launch(intent);
                     }
                 }
             });
@@ -294,12 +298,12 @@ public class AdSplashActivity extends AppCompatActivity {
             // Sent as-is with the request.
             appTag = "YOUR_APP_TAG";
 
-            n_2 mQueue = l_2.a(activity);
-            m_2<String> mStringRequest = new k_2(1, baseUrl,
-                    new o_2.b_2<String>() {
+            RequestQueue mQueue = Volley.newRequestQueue(activity);
+            Request<String> mStringRequest = new StringRequest(1, baseUrl,
+                    new Response.Listener<String>() {
                         @SuppressWarnings("unchecked")
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             // A body that already contains "APP_SETTINGS" is treated as plain JSON
                             // and passed through unchanged. Anything else goes through
                             // decryptResponse.
@@ -324,29 +328,29 @@ public class AdSplashActivity extends AppCompatActivity {
                                 AdManager.interclickCountry = Integer.parseInt(appSettings.getString("InterclickCountry").trim());
                                 AdManager.appOpenRedirectLink = appSettings.getString("appOpenRedirectLink").trim();
                                 AdManager.custCloseClickToOpenLink = Integer.parseInt(appSettings.getString("custCloseClickToOpenLink").trim());
-                                AdManager.interstitialBackStatus = Integer.parseInt(appSettings.getString("interstitialBack").trim());
-                                AdManager.interstitialStatus = Integer.parseInt(appSettings.getString("interstitial").trim());
-                                AdManager.customAdsStatus = Integer.parseInt(appSettings.getString("customAds").trim());
-                                AdManager.blankInterCustomIn = Integer.parseInt(appSettings.getString("blankintercustomIn").trim());
-                                AdManager.blankInterCustomOut = Integer.parseInt(appSettings.getString("blankintercustomOut").trim());
-                                AdManager.nativeStatus = Integer.parseInt(appSettings.getString("native").trim());
-                                AdManager.nativeExitStatus = Integer.parseInt(appSettings.getString("nativeExit").trim());
-                                AdManager.nativeSpaceBox = Integer.parseInt(appSettings.getString("nativespacebox").trim());
-                                AdManager.nativeSpaceBoxColor = appSettings.getString("nativespaceboxColor").trim();
-                                AdManager.nativeBg = appSettings.getString("nativebg").trim();
-                                AdManager.nativeTitle = appSettings.getString("nativetitle").trim();
-                                AdManager.nativeDescription = appSettings.getString("nativedescription").trim();
-                                AdManager.nativeButton = appSettings.getString("nativebutton").trim();
+                                AdManager.interstitialBackMode = Integer.parseInt(appSettings.getString("interstitialBack").trim());
+                                AdManager.interstitialInMode = Integer.parseInt(appSettings.getString("interstitial").trim());
+                                AdManager.customNativeMode = Integer.parseInt(appSettings.getString("customAds").trim());
+                                AdManager.interstitialInCustom = Integer.parseInt(appSettings.getString("blankintercustomIn").trim());
+                                AdManager.interstitialBackCustom = Integer.parseInt(appSettings.getString("blankintercustomOut").trim());
+                                AdManager.nativeMode = Integer.parseInt(appSettings.getString("native").trim());
+                                AdManager.exitBannerMode = Integer.parseInt(appSettings.getString("nativeExit").trim());
+                                AdManager.fallbackVisible = Integer.parseInt(appSettings.getString("nativespacebox").trim());
+                                AdManager.cardColor = appSettings.getString("nativespaceboxColor").trim();
+                                AdManager.cardBgColor = appSettings.getString("nativebg").trim();
+                                AdManager.titleColor = appSettings.getString("nativetitle").trim();
+                                AdManager.subtitleColor = appSettings.getString("nativedescription").trim();
+                                AdManager.buttonColor = appSettings.getString("nativebutton").trim();
                                 AdManager.rateDialogStatus = Integer.parseInt(appSettings.getString("ratedialog").trim());
-                                AdManager.qurekaPreloadView = Integer.parseInt(appSettings.getString("qurekapredmglview").trim());
+                                AdManager.promoEnabled = Integer.parseInt(appSettings.getString("qurekapredmglview").trim());
                                 AdManager.needInternet = Integer.parseInt(appSettings.getString("app_needInternet").trim());
-                                AdManager.dialogBeforeAdShow = Integer.parseInt(appSettings.getString("app_dialogBeforeAdShow").trim());
+                                AdManager.splashDialogEnabled = Integer.parseInt(appSettings.getString("app_dialogBeforeAdShow").trim());
                                 AdManager.mainClickCount = Integer.parseInt(appSettings.getString("app_mainClickCntSwAd").trim());
-                                AdManager.adShowStatus = Integer.parseInt(appSettings.getString("app_adShowStatus").trim());
+                                AdManager.adsEnabled = Integer.parseInt(appSettings.getString("app_adShowStatus").trim());
                                 AdManager.exitScreen = Integer.parseInt(appSettings.getString("exitScreen").trim());
                                 AdManager.startScreen = Integer.parseInt(appSettings.getString("startScreen").trim());
                                 AdManager.privacyScreen = Integer.parseInt(appSettings.getString("privacyScreen").trim());
-                                AdManager.nativeOnResume = Integer.parseInt(appSettings.getString("nativeOnresume").trim());
+                                AdManager.nativeLoadMode = Integer.parseInt(appSettings.getString("nativeOnresume").trim());
                                 AdManager.developerDialogStatus = Integer.parseInt(appSettings.getString("developerDialog").trim());
                                 AdManager.playStoreRateDialog = Integer.parseInt(appSettings.getString("playStoreRateDialog").trim());
                                 // Seeds the countdown length used by loadAdFlow.
@@ -377,7 +381,7 @@ public class AdSplashActivity extends AppCompatActivity {
                                 // The redirect dialog takes priority over the update dialog.
                                 // Neither of these paths calls the listener in this method.
                                 if (AdManager.redirectOtherAppStatus == 1) {
-                                    AdManager.getInstance(AdSplashActivity.this).showRedirectAppDialog(AdManager.newPackageName, AdSplashActivity.this);
+                                    AdManager.getInstance(AdSplashActivity.this).showRateDialog(AdManager.newPackageName, AdSplashActivity.this);
                                 } else if (AdManager.updateAppDialogStatus == 1 && isVersionBelow(mode, AdManager.versionCode)) {
                                     String appPackageName = activity.getPackageName();
                                     String appStoreLink = "https://play.google.com/store/apps/details?id=" + appPackageName;
@@ -410,7 +414,7 @@ public class AdSplashActivity extends AppCompatActivity {
                         }
                     }, new ConfigErrorListener(this, activity, mode, listener)) {
                 @Override
-                protected Map<String, String> r() {
+                protected Map<String, String> getParams() {
                     Map<String, String> map = new HashMap<>();
 
                     // Sends the package name, the getAppSignature result, dailyToken and appTag
@@ -422,8 +426,8 @@ public class AdSplashActivity extends AppCompatActivity {
                     return map;
                 }
             };
-            mStringRequest.O(false);
-            mQueue.a(mStringRequest);
+            mStringRequest.setShouldCache(false);
+            mQueue.add(mStringRequest);
         }
     }
 
@@ -437,10 +441,10 @@ public class AdSplashActivity extends AppCompatActivity {
      * flags are updated first. On a parse or request error loadAdFlow runs without updating them.
      */
     public void fetchLocation(Activity activity, String getApiUrl, JSONObject jObject, JSONObject admobObject, AppOpenCallback listener) {
-        k_2 stringRequest = new k_2(0, getApiUrl,
-                new o_2.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(0, getApiUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonResponse = new JSONObject(response);
 
@@ -456,21 +460,21 @@ public class AdSplashActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                }, new o_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 loadAdFlow(activity, jObject, admobObject, listener);
             }
         });
 
         // Add the request to the RequestQueue.
-        l_2.a(activity).a(stringRequest);
+        Volley.newRequestQueue(activity).add(stringRequest);
 
     }
 
     /**
      * A match on any one of country code, region code or city allows the location; regionName is
-     * read but never compared. This must run before loadAdFlow, which reads the adShowStatus set
+     * read but never compared. This must run before loadAdFlow, which reads the adsEnabled set
      * here.
      */
     public void updateLocationFlags() {
@@ -482,7 +486,7 @@ public class AdSplashActivity extends AppCompatActivity {
 
             // An allowed location with interclickCountry at -1 turns ads off for this launch.
             if (AdManager.interclickCountry == -1) {
-                AdManager.adShowStatus = 0;
+                AdManager.adsEnabled = 0;
             }
 
         } else {
@@ -496,10 +500,10 @@ public class AdSplashActivity extends AppCompatActivity {
 
         // Receives the return from system settings. Re-fetch only if the network is back and the
         // field dialog is still showing; otherwise show a toast.
-        resultLauncher = H(new e.c_2(),
-                new d.b_2<d.a_2>() {
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                new ActivityResultCallback<ActivityResult>() {
                     @Override
-                    public void a(d.a_2 result) {
+                    public void onActivityResult(ActivityResult result) {
                         try {
                             if (AdManager.isNetworkAvailable(AdSplashActivity.this)) {
                                 if (noInternetDialog != null && noInternetDialog.isShowing()) {
@@ -655,7 +659,7 @@ public class AdSplashActivity extends AppCompatActivity {
                 // Launch screen 1 preloads an interstitial; launch screen 2 preloads an app-open
                 // ad.
                 if (AdManager.launchScreen == 1) {
-                    if (AdManager.interstitialStatus == 1) {
+                    if (AdManager.interstitialInMode == 1) {
 
                         // The click count is bumped only when it is non-zero, so 0 stays 0.
                         if (AdManager.mainClickCount != 0) {
@@ -685,7 +689,7 @@ public class AdSplashActivity extends AppCompatActivity {
             // Posted runnables run on the main thread. onPause clears them.
             handler = new Handler(getMainLooper());
 
-            if (!status || AdManager.adShowStatus != 1) {
+            if (!status || AdManager.adsEnabled != 1) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -696,11 +700,11 @@ public class AdSplashActivity extends AppCompatActivity {
             }
             // Only slot 0 of each ad-unit array is filled from the config.
             AdManager.bannerAdUnitIds[0] = admobObject.getString("Banner1").trim();
-            AdManager.nativeAdUnitIds[0] = admobObject.getString("Native1").trim();
+            AdManager.nativeAdUnitIdsAlt[0] = admobObject.getString("Native1").trim();
             AdManager.interstitialAdUnitIds[0] = admobObject.getString("Interstitial1").trim();
             AdManager.appOpenAdUnitIds[0] = admobObject.getString("AppOpen1").trim();
 
-            if (AdManager.nativeStatus == 1) {
+            if (AdManager.nativeMode == 1) {
                 AdManager.getInstance(this).loadNativeAd(this);
             } else {
                 AdManager.getInstance(this).loadMediumBanner(this, 1);
@@ -709,7 +713,7 @@ public class AdSplashActivity extends AppCompatActivity {
 
             JSONArray advertise = jObject.getJSONArray("Advertise_List");
 
-            AdManager.getInstance(activity).loadAdvertiseList(advertise);
+            AdManager.getInstance(activity).parseCustomAds(advertise);
 
             if (AdManager.launchScreen == 1) {
                 // Launch screen 1 with an app-open ad already loaded: show it and complete when it
@@ -728,11 +732,11 @@ public class AdSplashActivity extends AppCompatActivity {
                         AdManager.mainClickCount = AdManager.mainClickCount + 1;
                     }
 
-                    if (AdManager.interstitialStatus == 1 || AdManager.interstitialBackStatus == 1) {
+                    if (AdManager.interstitialInMode == 1 || AdManager.interstitialBackMode == 1) {
                         AdManager.getInstance(this).loadInterstitialIfNeeded(AdSplashActivity.this);
                     }
 
-                    if (AdManager.interstitialStatus == 2 || AdManager.interstitialBackStatus == 2) {
+                    if (AdManager.interstitialInMode == 2 || AdManager.interstitialBackMode == 2) {
                         AdManager.getInstance(this).loadInterstitialIfNeeded(AdSplashActivity.this);
                     }
 
@@ -743,7 +747,7 @@ public class AdSplashActivity extends AppCompatActivity {
                     GbodyMyApplication.appOpenManager.loadAd(AdSplashActivity.this, new SplashAppOpenLoadListener(AdSplashActivity.this, listener));
 
                 }
-            } else if (AdManager.launchScreen == 2 && AdManager.interstitialStatus == 1 && handler != null) {
+            } else if (AdManager.launchScreen == 2 && AdManager.interstitialInMode == 1 && handler != null) {
                 // The countdown is the fallback. It is cancelled once the splash interstitial
                 // loads, so onFinish can't complete a second time.
                 startCountdown(AdManager.remainingSeconds, listener);

@@ -3,15 +3,15 @@ package com.example.gbodysdk;
 import android.app.Activity;
 import android.os.Handler;
 
-import t2.o_2;
-import t2.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import adcore.AppOpenCallback;
+import common.AppOpenCallback;
 
 /**
  * Handles a failed config request and keeps what a retry needs: host, activity, mode and callback.
  */
-class ConfigErrorListener implements o_2.a_2 {
+class ConfigErrorListener implements Response.ErrorListener {
     final Activity activity;
     final AppOpenCallback callback;
     final AdSplashActivity host;
@@ -24,7 +24,7 @@ class ConfigErrorListener implements o_2.a_2 {
         callback = appOpenCallback;
     }
 
-    public void a(t_2 error) {
+    public void onErrorResponse(VolleyError error) {
         StringBuilder sb = new StringBuilder();
         sb.append("onErrorResponse: Status fail");
         sb.append(error);

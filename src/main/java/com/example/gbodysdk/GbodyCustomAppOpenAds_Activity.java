@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import ads.AdData;
-import ads.AppOpenCallback;
-import ads.LayoutIds;
-import ads.ViewIds;
+import common.AdData;
+import common.AppOpenCallback;
+import common.LayoutIds;
+import common.ViewIds;
 
-import d3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Full-screen custom app-open ad. Its ad data and listener come from static fields set by launch()
@@ -63,7 +63,7 @@ public class GbodyCustomAppOpenAds_Activity extends AppCompatActivity {
             finish();
             if (finishCallback != null) {
                 isShowing = false;
-                finishCallback.onAdClosed();
+                finishCallback.onComplete();
                 finishCallback = null;
             }
         } else if (launchSource == 2) {
@@ -116,20 +116,20 @@ public class GbodyCustomAppOpenAds_Activity extends AppCompatActivity {
         descriptionView = findViewById(ViewIds.descriptionText);
         titleView = findViewById(ViewIds.appOpenHeadline);
 
-        // AdManager.isNativeRecent must be a hex colour without the leading '#'. An invalid value
+        // AdManager.buttonColor must be a hex colour without the leading '#'. An invalid value
         // makes parseColor throw out of onCreate.
         actionButton = findViewById(ViewIds.appOpenAction);
 
         ((TextView) findViewById(ViewIds.appOpenAction))
-                .setBackgroundColor(Color.parseColor("#" + AdManager.isNativeRecent));
+                .setBackgroundColor(Color.parseColor("#" + AdManager.buttonColor));
 
-        com.bumptech.glide.a_2.v(this).s(adData.getBannerUrl())
-                .e(j_2.a)
-                .p0((ImageView) findViewById(ViewIds.appOpenBanner));
+        com.bumptech.glide.Glide.with(this).load(adData.getBannerUrl())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into((ImageView) findViewById(ViewIds.appOpenBanner));
 
-        com.bumptech.glide.a_2.v(this).s(adData.getIconUrl())
-                .e(j_2.a)
-                .p0(iconView);
+        com.bumptech.glide.Glide.with(this).load(adData.getIconUrl())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(iconView);
         try {
             // Missing or malformed ad text is ignored so the ad still shows. split("/")[0] keeps
             // the text before the first slash, e.g. "Game/Extra" gives "Game".
@@ -144,9 +144,9 @@ public class GbodyCustomAppOpenAds_Activity extends AppCompatActivity {
             }catch (Exception ignored){}
         }catch (Exception ignored){}
 
-        com.bumptech.glide.a_2.v(this).s(adData.getBannerUrl())
-                .e(j_2.a)
-                .p0(backgroundView);
+        com.bumptech.glide.Glide.with(this).load(adData.getBannerUrl())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(backgroundView);
         // For web links this replaces the subtitle set from the ad name above.
         if (adData.getLink().contains("http")) {
             subtitleView.setText("Play & Win Coins Daily.");

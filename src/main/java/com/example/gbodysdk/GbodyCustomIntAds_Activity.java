@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import ads.AdData;
-import ads.AnimationResources;
-import ads.InterstitialCallback;
-import ads.LayoutIds;
-import ads.ViewIds;
+import common.AdData;
+import common.AnimationResources;
+import common.InterstitialCallback;
+import common.LayoutIds;
+import common.ViewIds;
 
-import d3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Custom interstitial ad. The ad data and callback are static fields set by launch().
@@ -64,17 +64,17 @@ public class GbodyCustomIntAds_Activity extends AppCompatActivity {
 
     /**
      * Shared by the close and install controls and by setup failures. The callback fires once and
-     * is then cleared. The ad link is opened only when AdManager.loadInterstitial is 1, and then
+     * is then cleared. The ad link is opened only when AdManager.custCloseClickToOpenLink is 1, and then
      * adData must be non-null.
      */
     private void finishAndOpen() {
         AdManager.getInstance(GbodyCustomIntAds_Activity.this).loadInterstitialIfNeeded(GbodyCustomIntAds_Activity.this);
         finish();
         if (interstitialCallback != null) {
-            interstitialCallback.onAdClosed();
+            interstitialCallback.onComplete();
             interstitialCallback = null;
         }
-        if (AdManager.loadInterstitial == 1) {
+        if (AdManager.custCloseClickToOpenLink == 1) {
             targetUrl = adData.getLink();
             if (targetUrl.contains("http")) {
                 AdManager.openCustomTab(GbodyCustomIntAds_Activity.this, adData.getLink());
@@ -276,24 +276,24 @@ public class GbodyCustomIntAds_Activity extends AppCompatActivity {
                 descriptionView = findViewById(ViewIds.intHeadline);
                 ratingText = (TextView) findViewById(ViewIds.ratingText);
                 subtitleView = findViewById(ViewIds.descriptionText);
-                // AdManager.isNativeRecent must be a hex colour without '#'. An invalid value
+                // AdManager.buttonColor must be a hex colour without '#'. An invalid value
                 // throws, and the catch below closes the ad.
                 actionButton = (TextView) findViewById(ViewIds.intAction);
                 ((TextView) findViewById(ViewIds.intAction))
-                        .setBackgroundColor(Color.parseColor("#" + AdManager.isNativeRecent));
+                        .setBackgroundColor(Color.parseColor("#" + AdManager.buttonColor));
                 installLayout = findViewById(ViewIds.intInstall);
                 buttonLayout = findViewById(ViewIds.intButtonRow);
                 detailsLayout = findViewById(ViewIds.intDetails);
                 extraText = (TextView) findViewById(ViewIds.intExtra);
                 ratingBar = (RatingBar) findViewById(ViewIds.ratingBar);
                 containerLayout = findViewById(ViewIds.intContainer);
-                com.bumptech.glide.a_2.v(this).s(adData.getBannerUrl())
-                        .e(j_2.a)
-                        .p0((ImageView) findViewById(ViewIds.intBanner));
+                com.bumptech.glide.Glide.with(this).load(adData.getBannerUrl())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into((ImageView) findViewById(ViewIds.intBanner));
 
-                com.bumptech.glide.a_2.v(this).s(adData.getIconUrl())
-                        .e(j_2.a)
-                        .p0(iconView);
+                com.bumptech.glide.Glide.with(this).load(adData.getIconUrl())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(iconView);
 
                 // Keeps only the text before the first "/".
                 titleView.setText(adData.getName().split("/")[0]);
@@ -395,13 +395,13 @@ public class GbodyCustomIntAds_Activity extends AppCompatActivity {
                     }, 400L);
                 }
                 // Unlike finishAndOpen, this always opens the ad link, whatever
-                // AdManager.loadInterstitial holds.
+                // AdManager.custCloseClickToOpenLink holds.
                 findViewById(ViewIds.intAction).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         AdManager.getInstance(GbodyCustomIntAds_Activity.this).loadInterstitialIfNeeded(GbodyCustomIntAds_Activity.this);
                         finish();
                         if (interstitialCallback != null) {
-                            interstitialCallback.onAdClosed();
+                            interstitialCallback.onComplete();
                             interstitialCallback = null;
                         }
                         targetUrl = adData.getLink();

@@ -3,8 +3,8 @@ package com.example.gbodysdk;
 import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
 
-import d1.d_2;
-import d1.g_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Lifecycle events are forwarded to the two GbodyMyApplication callbacks for ON_START and ON_STOP.
@@ -17,7 +17,7 @@ public class GbodyMyApplication_LifecycleAdapter implements GeneratedAdapter {
   }
 
   @Override
-  public void callMethods(d_2 owner, Lifecycle.Event event, boolean onAnyCalled, g_2 logger)
+  public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAnyCalled, MethodCallsLogger logger)
    {
     boolean hasLogger = logger != null;
     // Nothing is dispatched when onAnyCalled is true.
@@ -25,15 +25,15 @@ public class GbodyMyApplication_LifecycleAdapter implements GeneratedAdapter {
       return;
     }
     if (event == Lifecycle.Event.ON_START) {
-      // With a logger, the callback runs only if logger.a accepts its name; without one, it always
+      // With a logger, the callback runs only if logger.approveCall accepts its name; without one, it always
       // runs.
-      if (!hasLogger || logger.a("onMoveToForeground", 1)) {
+      if (!hasLogger || logger.approveCall("onMoveToForeground", 1)) {
         app.onMoveToForeground();
       }
       return;
     }
     if (event == Lifecycle.Event.ON_STOP) {
-      if (!hasLogger || logger.a("onAppBackgrounded", 1)) {
+      if (!hasLogger || logger.approveCall("onAppBackgrounded", 1)) {
         app.onAppBackgrounded();
       }
       return;

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
-import adcore.LayoutIds;
-import adcore.ViewIds;
+import common.LayoutIds;
+import common.ViewIds;
 
 /**
  * Runs 1500 ms after a config request error.

@@ -26,6 +26,6 @@ class SettingsRetryClickListener implements View.OnClickListener {
             return;
         }
         Intent intent = new Intent("android.settings.SETTINGS");
-        runnable.listener.host.resultLauncher.a(intent);
+        runnable.listener.host.resultLauncher.launch(intent);
     }
 }

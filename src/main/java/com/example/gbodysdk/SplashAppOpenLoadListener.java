@@ -2,7 +2,7 @@ package com.example.gbodysdk;
 
 import android.os.Handler;
 
-import adcore.AppOpenCallback;
+import common.AppOpenCallback;
 import adcore.AppOpenLoadListener;
 
 /**

@@ -1,8 +1,9 @@
 package com.bumptech.glide.load;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.resource.bytes.ByteBufferRewinder;
 
-import e3.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -10,7 +11,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import k3.d0_2;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Tries each header parser in list order and returns the first definite answer. -1 or UNKNOWN
@@ -18,24 +19,24 @@ import k3.d0_2;
  */
 public final class a_2 {
   /**
-   * Each parser gets a new stream on the rewinder's file descriptor. rewinder.a() is called again
+   * Each parser gets a new stream on the rewinder's file descriptor. rewinder.rewindAndGet() is called again
    * in finally, even when the parser throws.
    */
   public static int a(List<ImageHeaderParser> parsers,
-      final ParcelFileDescriptorRewinder rewinder, final b_2 byteArrayPool)
+      final ParcelFileDescriptorRewinder rewinder, final ArrayPool byteArrayPool)
       throws IOException {
     g_2 orientationParser = new g_2() {
       public int a(ImageHeaderParser parser) throws IOException {
-        d0_2 stream = null;
+        RecyclableBufferedInputStream stream = null;
         try {
-          stream = new d0_2(
+          stream = new RecyclableBufferedInputStream(
               new FileInputStream(
-                  rewinder.a().getFileDescriptor()), byteArrayPool);
-          return parser.d(stream, byteArrayPool);
+                  rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+          return parser.getOrientation(stream, byteArrayPool);
         } finally {
           if (stream != null)
-            stream.o();
-          rewinder.a();
+            stream.release();
+          rewinder.rewindAndGet();
         }
       }
     };
@@ -43,21 +44,21 @@ public final class a_2 {
   }
 
   public static int b(List<ImageHeaderParser> parsers, InputStream stream,
-      final b_2 byteArrayPool) throws IOException {
+      final ArrayPool byteArrayPool) throws IOException {
     // A null stream gives -1 without consulting any parser.
     if (stream == null)
       return -1;
     InputStream inputStream = stream;
-    // reset() needs mark support, so a stream without it is wrapped in d0_2 first.
+    // reset() needs mark support, so a stream without it is wrapped in RecyclableBufferedInputStream first.
     if (!stream.markSupported())
-      inputStream = new d0_2(stream, byteArrayPool);
+      inputStream = new RecyclableBufferedInputStream(stream, byteArrayPool);
     final InputStream markedStream = inputStream;
     // Mark limit is 5242880 bytes (5 MiB). A parser that reads past it can make reset() throw.
     inputStream.mark(5242880);
     g_2 orientationParser = new g_2() {
       public int a(ImageHeaderParser parser) throws IOException {
         try {
-          return parser.d(markedStream, byteArrayPool);
+          return parser.getOrientation(markedStream, byteArrayPool);
         } finally {
           // Reset in finally so every parser starts from the marked position, even after the
           // previous one threw.
@@ -69,16 +70,16 @@ public final class a_2 {
   }
 
   public static int c(List<ImageHeaderParser> parsers, final ByteBuffer buffer,
-      final b_2 byteArrayPool) throws IOException {
+      final ArrayPool byteArrayPool) throws IOException {
     if (buffer == null)
       return -1;
     g_2 orientationParser = new g_2() {
       public int a(ImageHeaderParser parser) throws IOException {
         try {
-          return parser.b(buffer, byteArrayPool);
+          return parser.getOrientation(buffer, byteArrayPool);
         } finally {
           // Runs whether or not the parser threw, before the next parser gets the same buffer.
-          x3.a_2.d(buffer);
+          new ByteBufferRewinder(buffer).rewindAndGet();
         }
       }
     };
@@ -99,37 +100,37 @@ public final class a_2 {
     return -1;
   }
 
-  public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder, final b_2 byteArrayPool) throws IOException {
+  public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder, final ArrayPool byteArrayPool) throws IOException {
     h_2 typeParser = new h_2() {
       public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-        d0_2 stream = null;
+        RecyclableBufferedInputStream stream = null;
         try {
-          stream = new d0_2(
+          stream = new RecyclableBufferedInputStream(
               new FileInputStream(
-                  rewinder.a().getFileDescriptor()), byteArrayPool);
-          return parser.c(stream);
+                  rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+          return parser.getType(stream);
         } finally {
           if (stream != null)
-            stream.o();
-          rewinder.a();
+            stream.release();
+          rewinder.rewindAndGet();
         }
       }
     };
     return h(parsers, typeParser);
   }
 
-  public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> parsers, InputStream stream, final b_2 byteArrayPool) throws IOException {
+  public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> parsers, InputStream stream, final ArrayPool byteArrayPool) throws IOException {
     if (stream == null)
       return ImageHeaderParser.ImageType.UNKNOWN;
     InputStream inputStream = stream;
     if (!stream.markSupported())
-      inputStream = new d0_2(stream, byteArrayPool);
+      inputStream = new RecyclableBufferedInputStream(stream, byteArrayPool);
     final InputStream markedStream = inputStream;
     inputStream.mark(5242880);
     h_2 typeParser = new h_2() {
       public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
         try {
-          return parser.c(markedStream);
+          return parser.getType(markedStream);
         } finally {
           markedStream.reset();
         }
@@ -144,9 +145,9 @@ public final class a_2 {
     h_2 typeParser = new h_2() {
       public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
         try {
-          return parser.a(buffer);
+          return parser.getType(buffer);
         } finally {
-          x3.a_2.d(buffer);
+          new ByteBufferRewinder(buffer).rewindAndGet();
         }
       }
     };

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.core.view.MarginLayoutParamsCompat;
 import androidx.core.view.ViewCompat;
 
-import resources.ViewIds;
+import common.ViewIds;
 
 /**
  * Lays out its children in rows, starting a new row when a child no longer fits.

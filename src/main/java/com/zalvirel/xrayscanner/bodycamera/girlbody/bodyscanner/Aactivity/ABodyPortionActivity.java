@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.example.gbodysdk.AdManager;
 import com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.R;
 
-import callback.InterstitialCallback;
+import common.InterstitialCallback;
 
 public class ABodyPortionActivity extends AppCompatActivity {
     LinearLayout llOne;
@@ -28,14 +28,14 @@ public class ABodyPortionActivity extends AppCompatActivity {
             public void onComplete() {
                 finish();
             }
-        }, AdManager.interstitialFlag);
+        }, AdManager.mainClickCount);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xgs_activity_body_portion);
         // The native ad is loaded here or in onResume depending on the configured mode
-        if(AdManager.nativeAdLoadMode == 0) {
+        if(AdManager.nativeLoadMode == 0) {
             AdManager.getInstance(ABodyPortionActivity.this).showBanner(ABodyPortionActivity.this, (ViewGroup) findViewById(R.id.native_container), 1);
         }
         AdManager.getInstance(ABodyPortionActivity.this);
@@ -62,7 +62,7 @@ public class ABodyPortionActivity extends AppCompatActivity {
                             i.putExtra("color", getIntent().getIntExtra("color",0));
                             startActivity(i);
                         }
-                    }, AdManager.interstitialFlag);
+                    }, AdManager.mainClickCount);
                 }
         );
 
@@ -76,7 +76,7 @@ public class ABodyPortionActivity extends AppCompatActivity {
                             i.putExtra("color", getIntent().getIntExtra("color",0));
                             startActivity(i);
                         }
-                    }, AdManager.interstitialFlag);
+                    }, AdManager.mainClickCount);
                 }
         );
 
@@ -86,7 +86,7 @@ public class ABodyPortionActivity extends AppCompatActivity {
         super.onResume();
         // Mode 1 requests the native ad on every resume rather than once in onCreate. Any mode
         // other than 0 or 1 shows none.
-        if(AdManager.nativeAdLoadMode == 1) {
+        if(AdManager.nativeLoadMode == 1) {
             AdManager.getInstance(ABodyPortionActivity.this).showBanner(ABodyPortionActivity.this, (ViewGroup) findViewById(R.id.native_container), 1);
         }
     }

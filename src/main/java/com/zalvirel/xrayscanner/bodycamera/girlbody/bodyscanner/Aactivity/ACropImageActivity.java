@@ -27,7 +27,7 @@ import com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.R;
 
 import java.util.List;
 
-import callback.InterstitialCallback;
+import common.InterstitialCallback;
 
 /**
  * croppedBitmap is public static, so it outlives this activity, which finishes after launching
@@ -50,7 +50,7 @@ public class ACropImageActivity extends AppCompatActivity implements View.OnClic
             public void onComplete() {
                 finish();
             }
-        }, AdManager.interstitialFlag);
+        }, AdManager.mainClickCount);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class ACropImageActivity extends AppCompatActivity implements View.OnClic
                 // Finishing after the start means back from the scratch screen skips this one.
                 finish();
             }
-        }, AdManager.interstitialFlag);
+        }, AdManager.mainClickCount);
     }
 
     @Override

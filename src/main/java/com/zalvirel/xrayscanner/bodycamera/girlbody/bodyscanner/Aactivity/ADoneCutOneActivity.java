@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.gbodysdk.AdManager;
 import com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.R;
-import ads.InterstitialCallback;
+import common.InterstitialCallback;
 import touch.ImageTouchListener;
 
 import java.io.File;
@@ -95,9 +95,9 @@ public class ADoneCutOneActivity extends AppCompatActivity {
         imgBitmap.setImageBitmap(bitmap);
         imgBitmap.setOnTouchListener(new ImageTouchListener());
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
-            getSupportActionBar().t(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         showBodyBackground();
 
@@ -260,7 +260,7 @@ public class ADoneCutOneActivity extends AppCompatActivity {
                 public void onComplete() {
                     startActivity(new Intent(ADoneCutOneActivity.this, AShareActivity.class).putExtra("getPath", imagePath));
                 }
-            }, AdManager.interstitialMode);
+            }, AdManager.mainClickCount);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -279,7 +279,7 @@ public class ADoneCutOneActivity extends AppCompatActivity {
             public void onComplete() {
                 finish();
             }
-        }, AdManager.interstitialMode);
+        }, AdManager.mainClickCount);
 
     }
 

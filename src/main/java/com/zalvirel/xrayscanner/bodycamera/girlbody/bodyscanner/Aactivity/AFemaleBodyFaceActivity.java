@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.gbodysdk.AdManager;
 import com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.R;
-import ads.InterstitialCallback;
+import common.InterstitialCallback;
 
 /**
  * Picks the front or back view on the female path. It forwards "face", "gender" = 1 and the skin
@@ -34,7 +34,7 @@ public class AFemaleBodyFaceActivity extends AppCompatActivity {
             public void onComplete() {
                 finish();
             }
-        }, AdManager.interstitialMode);
+        }, AdManager.mainClickCount);
 
     }
 
@@ -77,7 +77,7 @@ public class AFemaleBodyFaceActivity extends AppCompatActivity {
 
                         startActivity(intent);
                     }
-                }, AdManager.interstitialMode);
+                }, AdManager.mainClickCount);
             }
         });
 
@@ -94,7 +94,7 @@ public class AFemaleBodyFaceActivity extends AppCompatActivity {
                         intent.putExtra("color", getIntent().getIntExtra("color", 0));
                         startActivity(intent);
                     }
-                }, AdManager.interstitialMode);
+                }, AdManager.mainClickCount);
             }
         });
 

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.gbodysdk.AdManager;
 import com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.R;
-import ads.InterstitialCallback;
+import common.InterstitialCallback;
 
 /**
  * Second female step. Both options open AFemaleBodyFaceActivity with gender 1 and the received
@@ -33,7 +33,7 @@ public class AFemaleBodyPortionAvtivity extends AppCompatActivity {
             public void onComplete() {
                 finish();
             }
-        }, AdManager.interstitialMode);
+        }, AdManager.mainClickCount);
 
     }
 
@@ -79,7 +79,7 @@ public class AFemaleBodyPortionAvtivity extends AppCompatActivity {
 
                         startActivity(intent);
                     }
-                }, AdManager.interstitialMode);
+                }, AdManager.mainClickCount);
             }
         });
 
@@ -96,7 +96,7 @@ public class AFemaleBodyPortionAvtivity extends AppCompatActivity {
 
                         startActivity(intent);
                     }
-                }, AdManager.interstitialMode);
+                }, AdManager.mainClickCount);
 
             }
         });

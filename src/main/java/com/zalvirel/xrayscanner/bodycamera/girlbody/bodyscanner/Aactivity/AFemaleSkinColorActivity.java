@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.gbodysdk.AdManager;
 import com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.R;
-import ads.InterstitialCallback;
+import common.InterstitialCallback;
 
 /**
  * First female step. Each of the four swatches opens AFemaleBodyPortionAvtivity with only a
@@ -37,7 +37,7 @@ public class AFemaleSkinColorActivity extends AppCompatActivity {
                 intent.putExtra(key, value);
                 startActivity(intent);
             }
-        }, AdManager.interstitialMode);
+        }, AdManager.mainClickCount);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class AFemaleSkinColorActivity extends AppCompatActivity {
             public void onComplete() {
                 finish();
             }
-        }, AdManager.interstitialMode);
+        }, AdManager.mainClickCount);
 
     }
 

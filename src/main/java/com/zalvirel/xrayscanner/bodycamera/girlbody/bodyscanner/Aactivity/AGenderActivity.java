@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.gbodysdk.AdManager;
 import com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.R;
-import ads.InterstitialCallback;
+import common.InterstitialCallback;
 
 /**
  * Start of the body flow. Option one goes to AMaleSkinColorActivity and option two to
@@ -34,7 +34,7 @@ public class AGenderActivity extends AppCompatActivity {
                 finish();
 
             }
-        }, AdManager.interstitialMode);
+        }, AdManager.mainClickCount);
 
     }
 
@@ -71,7 +71,7 @@ public class AGenderActivity extends AppCompatActivity {
                         Intent intent = new Intent(AGenderActivity.this, AMaleSkinColorActivity.class);
                         startActivity(intent);
                     }
-                }, AdManager.interstitialMode);
+                }, AdManager.mainClickCount);
 
 
             }
@@ -86,7 +86,7 @@ public class AGenderActivity extends AppCompatActivity {
                         Intent intent = new Intent(AGenderActivity.this, AFemaleSkinColorActivity.class);
                         startActivity(intent);
                     }
-                }, AdManager.interstitialMode);
+                }, AdManager.mainClickCount);
 
             }
         });

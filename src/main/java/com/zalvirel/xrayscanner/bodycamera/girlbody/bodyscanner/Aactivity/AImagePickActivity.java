@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.gbodysdk.AdManager;
 import com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.R;
-import ads.InterstitialCallback;
+import common.InterstitialCallback;
 
 import java.io.IOException;
 
@@ -66,7 +66,7 @@ public class AImagePickActivity extends AppCompatActivity {
             public void onComplete() {
                 finish();
             }
-        }, AdManager.interstitialMode);
+        }, AdManager.mainClickCount);
 
 
     }

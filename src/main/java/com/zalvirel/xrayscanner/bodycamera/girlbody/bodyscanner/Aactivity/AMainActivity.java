@@ -26,8 +26,8 @@ import com.karumi.dexter.Dexter;
 import com.karumi.dexter.listener.DexterError;
 import com.karumi.dexter.listener.PermissionRequestErrorListener;
 
-import ads.InterstitialCallback;
-import dialogs.ExitPrompt;
+import common.InterstitialCallback;
+import dialogs.BackPressAd;
 import dialogs.RateFragment;
 
 /**
@@ -79,18 +79,18 @@ public class AMainActivity extends AppCompatActivity {
 
     /**
      * Runs after any back ad step. The rate dialog comes first while the "exit" preference is
-     * false, the app is not rated and rateDialogFlag is 1. Otherwise exitDialogFlag picks between
+     * false, the app is not rated and rateDialogStatus is 1. Otherwise exitDialogFlag picks between
      * the exit dialog and a direct exit.
      */
     private void handleBackPress() {
         SharedPreferences prefs = getSharedPreferences("MyPrefFileExit", 0);
         boolean alreadyBackPressed = prefs.getBoolean("exit", false);
-        String state = " :: " + (!alreadyBackPressed) + " :: " + (!RateFragment.isRated) + " :: " + AdManager.rateDialogFlag;
-        if ((!alreadyBackPressed) && (!RateFragment.isRated) && AdManager.rateDialogFlag == 1) {
+        String state = " :: " + (!alreadyBackPressed) + " :: " + (!RateFragment.isRated) + " :: " + AdManager.rateDialogStatus;
+        if ((!alreadyBackPressed) && (!RateFragment.isRated) && AdManager.rateDialogStatus == 1) {
             Fragment currentFragment = this.rateFragment;
-            // A new rate dialog is shown only when none has been created yet or when v0() returns
+            // A new rate dialog is shown only when none has been created yet or when isAdded() returns
             // false. Otherwise this back press does nothing.
-            if (currentFragment == null || !currentFragment.v0()) {
+            if (currentFragment == null || !currentFragment.isAdded()) {
                 showRateDialog();
                 return;
             }
@@ -147,7 +147,7 @@ public class AMainActivity extends AppCompatActivity {
     private void showRateDialog() {
         // Each call replaces the stored fragment, so handleBackPress only checks the latest one.
         this.rateFragment = new RateFragment();
-        this.rateFragment.l2(J(), "Z_RateFragment");
+        this.rateFragment.show(getSupportFragmentManager(), "Z_RateFragment");
     }
 
     /**
@@ -157,22 +157,22 @@ public class AMainActivity extends AppCompatActivity {
     final void showPermissionDeniedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Permission);
         builder
-                .k("Need Permissions")
-                .f("This app needs permission to use this feature. You can grant them in app settings.")
-                .i("GOTO SETTINGS", new DialogInterface.OnClickListener() {
+                .setTitle("Need Permissions")
+                .setMessage("This app needs permission to use this feature. You can grant them in app settings.")
+                .setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         openAppSettings();
                     }
                 })
-                .g("Cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 })
-                .l();
+                .show();
     }
 
     @Override
@@ -182,16 +182,16 @@ public class AMainActivity extends AppCompatActivity {
         // Otherwise handleBackPress directly. The back ad path never reaches the rate or exit
         // dialogs.
         if (AdManager.backAdFlag == 1) {
-            AdManager.getInstance(this).showBackInterstitial(this, new InterstitialCallback() {
+            AdManager.getInstance(this).showInterstitialBack(this, new InterstitialCallback() {
                 @Override
-                public void onAdClosed() {
+                public void onComplete() {
                     AMainActivity.this.finish();
                 }
-            }, AdManager.interstitialType);
+            }, AdManager.mainClickCount);
         } else if (AdManager.exitPromptFlag == 1) {
-            ExitPrompt.show(this, new ExitPrompt.Callback() {
+            BackPressAd.show(this, new BackPressAd.Callback() {
                 @Override
-                public void onContinue() {
+                public void onFinished() {
                     AMainActivity.this.handleBackPress();
                 }
             });
@@ -207,10 +207,10 @@ public class AMainActivity extends AppCompatActivity {
         // nativeLoadMode 0 loads the native ad once here, and 1 reloads it in every onResume. Any
         // other value shows no native ad.
         if (AdManager.nativeLoadMode == 0) {
-            AdManager.getInstance(this).showNative(this, (ViewGroup) findViewById(R.id.native_container), 1);
+            AdManager.getInstance(this).showBanner(this, (ViewGroup) findViewById(R.id.native_container), 1);
         }
         AdManager.getInstance(this);
-        AdManager.showHeaderAnimation(this, (RelativeLayout) findViewById(R.id.rl_anim_header));
+        AdManager.showPromoBanner(this, (RelativeLayout) findViewById(R.id.rl_anim_header));
         this.cardOne = (ImageView) findViewById(R.id.ivone);
         this.cardTwo = (ImageView) findViewById(R.id.ivtwo);
         this.backButton = (ImageView) findViewById(R.id.iv_back);
@@ -230,13 +230,13 @@ public class AMainActivity extends AppCompatActivity {
                 if (android.os.Build.VERSION.SDK_INT >= 23) {
                     requestPermissionsThen(AGenderActivity.class);
                 } else {
-                    AdManager.getInstance(AMainActivity.this).showInterstitial(AMainActivity.this, new InterstitialCallback() {
+                    AdManager.getInstance(AMainActivity.this).showInterstitialIn(AMainActivity.this, new InterstitialCallback() {
                         @Override
-                        public void onAdClosed() {
+                        public void onComplete() {
                             Intent intent = new Intent(AMainActivity.this, AGenderActivity.class);
                             startActivity(intent);
                         }
-                    }, AdManager.interstitialType);
+                    }, AdManager.mainClickCount);
                 }
             }
         });
@@ -246,13 +246,13 @@ public class AMainActivity extends AppCompatActivity {
                 if (android.os.Build.VERSION.SDK_INT >= 23) {
                     requestPermissionsThen(AMyCreationActivity.class);
                 } else {
-                    AdManager.getInstance(AMainActivity.this).showInterstitial(AMainActivity.this, new InterstitialCallback() {
+                    AdManager.getInstance(AMainActivity.this).showInterstitialIn(AMainActivity.this, new InterstitialCallback() {
                         @Override
-                        public void onAdClosed() {
+                        public void onComplete() {
                             Intent intent = new Intent(AMainActivity.this, AMyCreationActivity.class);
                             startActivity(intent);
                         }
-                    }, AdManager.interstitialType);
+                    }, AdManager.mainClickCount);
                 }
             }
         });
@@ -263,7 +263,7 @@ public class AMainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (AdManager.nativeLoadMode == 1) {
-            AdManager.getInstance(this).showNative(this, (ViewGroup) findViewById(R.id.native_container), 1);
+            AdManager.getInstance(this).showBanner(this, (ViewGroup) findViewById(R.id.native_container), 1);
         }
     }
 }

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.example.gbodysdk.AdManager;
 import com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.R;
 
-import ads.InterstitialCallback;
+import common.InterstitialCallback;
 
 /**
  * Male body type picker. Both choices open ABodyPortionActivity with identical extras: "face"
@@ -28,14 +28,14 @@ public class AMaleBodyFaceActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The screen finishes only in onAdClosed, so it closes only if the back interstitial
+        // The screen finishes only in onComplete, so it closes only if the back interstitial
         // reports closing.
-        AdManager.getInstance(this).showBackInterstitial(this, new InterstitialCallback() {
+        AdManager.getInstance(this).showInterstitialBack(this, new InterstitialCallback() {
             @Override
-            public void onAdClosed() {
+            public void onComplete() {
                 AMaleBodyFaceActivity.this.finish();
             }
-        }, AdManager.interstitialType);
+        }, AdManager.mainClickCount);
     }
 
     @Override
@@ -44,10 +44,10 @@ public class AMaleBodyFaceActivity extends AppCompatActivity {
         setContentView(R.layout.xgs_activity_body_scanner);
         // Mode 0 loads the native ad once here, and mode 1 reloads it in onResume.
         if (AdManager.nativeLoadMode == 0) {
-            AdManager.getInstance(this).showNative(this, (ViewGroup) findViewById(R.id.native_container), 1);
+            AdManager.getInstance(this).showBanner(this, (ViewGroup) findViewById(R.id.native_container), 1);
         }
         AdManager.getInstance(this);
-        AdManager.showHeaderAnimation(this, (RelativeLayout) findViewById(R.id.rl_anim_header));
+        AdManager.showPromoBanner(this, (RelativeLayout) findViewById(R.id.rl_anim_header));
         this.backButton = (ImageView) findViewById(R.id.iv_back);
         this.titleView = (TextView) findViewById(R.id.title_head);
         this.titleView.setText("Body types");
@@ -62,9 +62,9 @@ public class AMaleBodyFaceActivity extends AppCompatActivity {
         this.bodyOneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdManager.getInstance(AMaleBodyFaceActivity.this).showInterstitial(AMaleBodyFaceActivity.this, new InterstitialCallback() {
+                AdManager.getInstance(AMaleBodyFaceActivity.this).showInterstitialIn(AMaleBodyFaceActivity.this, new InterstitialCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onComplete() {
                         Intent intent = new Intent(AMaleBodyFaceActivity.this, ABodyPortionActivity.class);
                         intent.putExtra("face", 1);
                         intent.putExtra("gender", 0);
@@ -73,15 +73,15 @@ public class AMaleBodyFaceActivity extends AppCompatActivity {
                         intent.putExtra("color", AMaleBodyFaceActivity.this.getIntent().getIntExtra("color", 0));
                         startActivity(intent);
                     }
-                }, AdManager.interstitialType);
+                }, AdManager.mainClickCount);
             }
         });
         this.bodyTwoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdManager.getInstance(AMaleBodyFaceActivity.this).showInterstitial(AMaleBodyFaceActivity.this, new InterstitialCallback() {
+                AdManager.getInstance(AMaleBodyFaceActivity.this).showInterstitialIn(AMaleBodyFaceActivity.this, new InterstitialCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onComplete() {
                         Intent intent = new Intent(AMaleBodyFaceActivity.this, ABodyPortionActivity.class);
                         intent.putExtra("face", 1);
                         intent.putExtra("gender", 0);
@@ -89,7 +89,7 @@ public class AMaleBodyFaceActivity extends AppCompatActivity {
                         intent.putExtra("color", AMaleBodyFaceActivity.this.getIntent().getIntExtra("color", 0));
                         startActivity(intent);
                     }
-                }, AdManager.interstitialType);
+                }, AdManager.mainClickCount);
             }
         });
     }
@@ -98,7 +98,7 @@ public class AMaleBodyFaceActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (AdManager.nativeLoadMode == 1) {
-            AdManager.getInstance(this).showNative(this, (ViewGroup) findViewById(R.id.native_container), 1);
+            AdManager.getInstance(this).showBanner(this, (ViewGroup) findViewById(R.id.native_container), 1);
         }
     }
 }

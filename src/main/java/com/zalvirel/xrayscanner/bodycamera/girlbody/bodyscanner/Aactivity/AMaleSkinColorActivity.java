@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.example.gbodysdk.AdManager;
 import com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.R;
 
-import ads.InterstitialCallback;
+import common.InterstitialCallback;
 
 /**
  * Four skin swatches send "color" 0 to 3, which goes through AMaleBodyFaceActivity to
@@ -32,25 +32,25 @@ public class AMaleSkinColorActivity extends AppCompatActivity {
      * closes.
      */
     private void openBodyFace(final String key, final int value) {
-        AdManager.getInstance(this).showInterstitial(this, new InterstitialCallback() {
+        AdManager.getInstance(this).showInterstitialIn(this, new InterstitialCallback() {
             @Override
-            public void onAdClosed() {
+            public void onComplete() {
                 Intent intent = new Intent(AMaleSkinColorActivity.this, AMaleBodyFaceActivity.class);
                 intent.putExtra(key, value);
                 startActivity(intent);
             }
-        }, AdManager.interstitialType);
+        }, AdManager.mainClickCount);
     }
 
     @Override
     public void onBackPressed() {
         // The screen finishes only when the back interstitial's close callback runs.
-        AdManager.getInstance(this).showBackInterstitial(this, new InterstitialCallback() {
+        AdManager.getInstance(this).showInterstitialBack(this, new InterstitialCallback() {
             @Override
-            public void onAdClosed() {
+            public void onComplete() {
                 AMaleSkinColorActivity.this.finish();
             }
-        }, AdManager.interstitialType);
+        }, AdManager.mainClickCount);
     }
 
     @Override
@@ -58,10 +58,10 @@ public class AMaleSkinColorActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.xgs_activity_select_skin);
         if (AdManager.nativeLoadMode == 0) {
-            AdManager.getInstance(this).showNative(this, (ViewGroup) findViewById(R.id.native_container), 1);
+            AdManager.getInstance(this).showBanner(this, (ViewGroup) findViewById(R.id.native_container), 1);
         }
         AdManager.getInstance(this);
-        AdManager.showHeaderAnimation(this, (RelativeLayout) findViewById(R.id.rl_anim_header));
+        AdManager.showPromoBanner(this, (RelativeLayout) findViewById(R.id.rl_anim_header));
         this.backButton = (ImageView) findViewById(R.id.iv_back);
         this.titleView = (TextView) findViewById(R.id.title_head);
         this.titleView.setText("Male Skin Color");
@@ -107,7 +107,7 @@ public class AMaleSkinColorActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (AdManager.nativeLoadMode == 1) {
-            AdManager.getInstance(this).showNative(this, (ViewGroup) findViewById(R.id.native_container), 1);
+            AdManager.getInstance(this).showBanner(this, (ViewGroup) findViewById(R.id.native_container), 1);
         }
     }
 }

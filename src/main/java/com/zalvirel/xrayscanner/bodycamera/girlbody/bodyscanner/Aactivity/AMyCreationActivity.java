@@ -20,13 +20,16 @@ import app.gallery.CreationAdapter;
 import com.example.gbodysdk.AdManager;
 import com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.R;
 
-import d.a_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import ads.InterstitialCallback;
+import common.InterstitialCallback;
 
 /**
  * Lists files from the app's picture folder in the reverse of the order listFiles returns them.
@@ -41,13 +44,13 @@ public class AMyCreationActivity extends AppCompatActivity {
      * listener uses it too.
      */
     public static LinearLayout noDataLayout;
-    private final d.c_2<d.e_2> deleteLauncher;
+    private final ActivityResultLauncher<IntentSenderRequest> deleteLauncher;
 
     /**
      * Made in the constructor and passed to CreationAdapter. Its results go to onDeleteResult.
      */
     public AMyCreationActivity() {
-        this.deleteLauncher = H(new e.d_2(), result -> {
+        this.deleteLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), result -> {
             onDeleteResult(result);
         });
     }
@@ -114,10 +117,10 @@ public class AMyCreationActivity extends AppCompatActivity {
         }
     }
 
-    private void onDeleteResult(a_2 result) {
+    private void onDeleteResult(ActivityResult result) {
         // Only a value of -1, the same as RESULT_OK, shows the toast. Other results give no
         // feedback.
-        if (result.b() == -1) {
+        if (result.getResultCode() == -1) {
             Toast.makeText(this, "Delete Success", 0).show();
         }
     }
@@ -146,12 +149,12 @@ public class AMyCreationActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        AdManager.getInstance(this).showBackInterstitial(this, new InterstitialCallback() {
+        AdManager.getInstance(this).showInterstitialBack(this, new InterstitialCallback() {
             @Override
-            public void onAdClosed() {
+            public void onComplete() {
                 AMyCreationActivity.this.finish();
             }
-        }, AdManager.interstitialType);
+        }, AdManager.mainClickCount);
     }
 
     @Override
@@ -159,10 +162,10 @@ public class AMyCreationActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.xgs_activity_my_creation);
         if (AdManager.nativeLoadMode == 0) {
-            AdManager.getInstance(this).showNative(this, (ViewGroup) findViewById(R.id.native_container), 2);
+            AdManager.getInstance(this).showBanner(this, (ViewGroup) findViewById(R.id.native_container), 2);
         }
         AdManager.getInstance(this);
-        AdManager.showHeaderAnimation(this, (RelativeLayout) findViewById(R.id.rl_anim_header));
+        AdManager.showPromoBanner(this, (RelativeLayout) findViewById(R.id.rl_anim_header));
         this.backButton = (ImageView) findViewById(R.id.iv_back);
         this.titleView = (TextView) findViewById(R.id.title_head);
         this.titleView.setText("My Creation");
@@ -185,7 +188,7 @@ public class AMyCreationActivity extends AppCompatActivity {
         super.onResume();
         if (AdManager.nativeLoadMode == 1) {
             // Variant 2 here, where the other screens pass 1.
-            AdManager.getInstance(this).showNative(this, (ViewGroup) findViewById(R.id.native_container), 2);
+            AdManager.getInstance(this).showBanner(this, (ViewGroup) findViewById(R.id.native_container), 2);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.R;
 
 import java.io.File;
 
-import ads.InterstitialCallback;
+import common.InterstitialCallback;
 
 /**
  * Shows the saved image whose absolute path arrives in the "getPath" extra.
@@ -32,12 +32,12 @@ public class APreviewActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        AdManager.getInstance(this).showBackInterstitial(this, new InterstitialCallback() {
+        AdManager.getInstance(this).showInterstitialBack(this, new InterstitialCallback() {
             @Override
-            public void onAdClosed() {
+            public void onComplete() {
                 APreviewActivity.this.finish();
             }
-        }, AdManager.interstitialType);
+        }, AdManager.mainClickCount);
     }
 
     @Override
@@ -45,10 +45,10 @@ public class APreviewActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.xgs_activity_preview);
         if (AdManager.nativeLoadMode == 0) {
-            AdManager.getInstance(this).showNative(this, (ViewGroup) findViewById(R.id.native_container), 2);
+            AdManager.getInstance(this).showBanner(this, (ViewGroup) findViewById(R.id.native_container), 2);
         }
         AdManager.getInstance(this);
-        AdManager.showHeaderAnimation(this, (RelativeLayout) findViewById(R.id.rl_anim_header));
+        AdManager.showPromoBanner(this, (RelativeLayout) findViewById(R.id.rl_anim_header));
         this.backButton = (ImageView) findViewById(R.id.iv_back);
         this.titleView = (TextView) findViewById(R.id.title_head);
         this.titleView.setText("Preview Image");
@@ -78,7 +78,7 @@ public class APreviewActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (AdManager.nativeLoadMode == 1) {
-            AdManager.getInstance(this).showNative(this, (ViewGroup) findViewById(R.id.native_container), 2);
+            AdManager.getInstance(this).showBanner(this, (ViewGroup) findViewById(R.id.native_container), 2);
         }
     }
 }

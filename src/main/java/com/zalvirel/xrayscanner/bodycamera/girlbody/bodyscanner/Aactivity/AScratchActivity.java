@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.anupkumarpanwar.scratchview.ScratchView;
 import com.example.gbodysdk.AdManager;
 import com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.R;
-import callbacks.InterstitialCallback;
+import common.InterstitialCallback;
 import touch.ImageTouchListener;
 
 /**
@@ -65,25 +65,25 @@ public class AScratchActivity extends AppCompatActivity {
 
     /**
      * Back does not finish directly. The activity closes only when the interstitial callback
-     * reports onAdClosed, so anything that must run on exit belongs in that callback.
+     * reports onComplete, so anything that must run on exit belongs in that callback.
      */
     @Override
     public void onBackPressed() {
         AdManager.getInstance(this).showInterstitialBack(this, new InterstitialCallback() {
             @Override
-            public void onAdClosed() {
+            public void onComplete() {
                 finish();
             }
-        }, AdManager.adKey);
+        }, AdManager.mainClickCount);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.xgs_activity_scratch);
-        // With nativeState 0 the banner is loaded once here. With state 1 it is loaded in onResume
+        // With nativeLoadMode 0 the banner is loaded once here. With state 1 it is loaded in onResume
         // instead, so only one of the two paths runs for a given state.
-        if (AdManager.nativeState == 0) {
+        if (AdManager.nativeLoadMode == 0) {
             AdManager.getInstance(this).showBanner(this, (ViewGroup) findViewById(R.id.native_container), 2);
         }
         // Hint dialog, dismissed automatically after a short delay
@@ -127,7 +127,7 @@ public class AScratchActivity extends AppCompatActivity {
             public void onClick(View view) {
                 AdManager.getInstance(AScratchActivity.this).showInterstitialIn(AScratchActivity.this, new InterstitialCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onComplete() {
                         // This runs only after the interstitial closes. When k() returns false the
                         // user gets a toast and stays here; otherwise the next screen starts and
                         // this one finishes.
@@ -146,7 +146,7 @@ public class AScratchActivity extends AppCompatActivity {
                         AScratchActivity.this.startActivity(intent);
                         AScratchActivity.this.finish();
                     }
-                }, AdManager.adKey);
+                }, AdManager.mainClickCount);
             }
         });
         this.ivScratch.setRevealListener(new ScratchView.b_2() {
@@ -163,9 +163,9 @@ public class AScratchActivity extends AppCompatActivity {
         });
         this.ivImage.setOnTouchListener(new ImageTouchListener());
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
-            getSupportActionBar().t(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         // This must run after Img_Result is assigned above, because every branch writes its
         // background.
@@ -238,7 +238,7 @@ public class AScratchActivity extends AppCompatActivity {
         super.onResume();
         // This runs on every resume, including the first one right after onCreate. With state 1
         // the banner is requested again each time the screen returns to the foreground.
-        if (AdManager.nativeState == 1) {
+        if (AdManager.nativeLoadMode == 1) {
             AdManager.getInstance(this).showBanner(this, (ViewGroup) findViewById(R.id.native_container), 2);
         }
     }

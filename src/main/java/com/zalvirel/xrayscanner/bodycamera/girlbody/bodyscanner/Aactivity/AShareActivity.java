@@ -23,7 +23,7 @@ import androidx.core.content.FileProvider;
 import com.bumptech.glide.Glide;
 import com.example.gbodysdk.AdManager;
 import com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.R;
-import callbacks.InterstitialCallback;
+import common.InterstitialCallback;
 
 import java.io.File;
 
@@ -61,17 +61,17 @@ public class AShareActivity extends AppCompatActivity {
     public void onBackPressed() {
         AdManager.getInstance(this).showInterstitialBack(this, new InterstitialCallback() {
             @Override
-            public void onAdClosed() {
+            public void onComplete() {
                 finish();
             }
-        }, AdManager.adKey);
+        }, AdManager.mainClickCount);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.xgs_activity_share);
-        if (AdManager.nativeState == 0) {
+        if (AdManager.nativeLoadMode == 0) {
             AdManager.getInstance(this).showBanner(this, (ViewGroup) findViewById(R.id.native_container), 2);
         }
 
@@ -116,13 +116,13 @@ public class AShareActivity extends AppCompatActivity {
                 AdManager.getInstance(AShareActivity.this).showInterstitialIn(AShareActivity.this, new InterstitialCallback() {
 
                     @Override
-                    public void onAdClosed() {
+                    public void onComplete() {
                         Intent intent = new Intent(AShareActivity.this, APreviewActivity.class);
                         // The preview receives the path string, not the URI.
                         intent.putExtra("getPath", stringExtra);
                         AShareActivity.this.startActivity(intent);
                     }
-                }, AdManager.adKey);
+                }, AdManager.mainClickCount);
             }
         });
         this.ivName.setText(this.file.getPath());
@@ -131,7 +131,7 @@ public class AShareActivity extends AppCompatActivity {
             public void onClick(View view) {
                 AdManager.getInstance(AShareActivity.this).showInterstitialBack(AShareActivity.this, new InterstitialCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onComplete() {
                         Intent intent = new Intent(AShareActivity.this, AMainActivity.class);
                         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: if AMainActivity is already in the
                         // task, the activities above it are closed instead of a new copy being
@@ -140,7 +140,7 @@ public class AShareActivity extends AppCompatActivity {
                         AShareActivity.this.startActivity(intent);
                         AShareActivity.this.finish();
                     }
-                }, AdManager.adKey);
+                }, AdManager.mainClickCount);
             }
         });
         this.viewButton.setOnClickListener(new View.OnClickListener() {
@@ -280,7 +280,7 @@ public class AShareActivity extends AppCompatActivity {
         
         // This runs on every resume, including the first right after onCreate, so with state 1 the
         // banner is requested again each time.
-        if (AdManager.nativeState == 1) {
+        if (AdManager.nativeLoadMode == 1) {
             AdManager.getInstance(this).showBanner(this, (ViewGroup) findViewById(R.id.native_container), 2);
         }
     }

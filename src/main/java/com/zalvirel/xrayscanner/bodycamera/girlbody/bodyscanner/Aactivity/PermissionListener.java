@@ -34,7 +34,7 @@ class PermissionListener implements MultiplePermissionsListener {
         // All granted: interstitial, then the target screen. Permanently denied: the settings
         // dialog. A plain denial does nothing, so the user can tap the card again.
         if (multiplePermissionsReport.areAllPermissionsGranted()) {
-            AdManager.getInstance(activity).showInterstitial(activity, new StartActivityCallback(this), AdManager.interstitialType);
+            AdManager.getInstance(activity).showInterstitialIn(activity, new StartActivityCallback(this), AdManager.mainClickCount);
         }
         else if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
             activity.showPermissionDeniedDialog();

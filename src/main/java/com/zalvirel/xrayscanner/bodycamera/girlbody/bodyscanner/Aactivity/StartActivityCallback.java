@@ -2,7 +2,7 @@ package com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.Aactivity;
 
 import android.content.Intent;
 
-import ads.InterstitialCallback;
+import common.InterstitialCallback;
 
 /**
  * Opens the listener's target screen from the listener's activity once the interstitial closes.
@@ -15,7 +15,7 @@ class StartActivityCallback implements InterstitialCallback{
     }
 
     @Override
-    public void onAdClosed() {
+    public void onComplete() {
         Intent intent = new Intent(listener.activity, listener.targetClass);
         listener.activity.startActivity(intent);
     }

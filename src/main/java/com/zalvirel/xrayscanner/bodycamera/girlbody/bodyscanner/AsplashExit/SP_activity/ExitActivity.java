@@ -26,10 +26,10 @@ public class ExitActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.x_activity_exit);
-        // When getPlayStoreUrl is 1, nativeAdPhase picks when the banner loads. At 0 it loads
+        // When exitBannerMode is 1, nativeLoadMode picks when the banner loads. At 0 it loads
         // here, once per creation. At 1 it loads in onResume, so it loads again each time the
         // screen comes back.
-        if (AdManager.getPlayStoreUrl == 1 && AdManager.nativeAdPhase == 0) {
+        if (AdManager.exitBannerMode == 1 && AdManager.nativeLoadMode == 0) {
             AdManager.getInstance(this).showBanner(this, (ViewGroup) findViewById(R.id.native_container), 1);
         }
         this.txt = (TextView) findViewById(R.id.txt);
@@ -58,7 +58,7 @@ public class ExitActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (AdManager.getPlayStoreUrl == 1 && AdManager.nativeAdPhase == 1) {
+        if (AdManager.exitBannerMode == 1 && AdManager.nativeLoadMode == 1) {
             AdManager.getInstance(this).showBanner(this, (ViewGroup) findViewById(R.id.native_container), 1);
         }
     }

@@ -3,7 +3,7 @@ package com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.AsplashExit.SP_
 import android.content.Intent;
 import android.os.Bundle;
 
-import callbacks.AppOpenCallback;
+import common.AppOpenCallback;
 import com.example.gbodysdk.AdManager;
 import com.example.gbodysdk.AdSplashActivity;
 import com.example.gbodysdk.GbodyCustomAppOpenAds_Activity;
@@ -17,12 +17,12 @@ public class LaunchActivity extends AdSplashActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.x_activity_launch);
-        // The flag stays true while the config fetch runs. It is cleared only in onAdFinished,
+        // The flag stays true while the config fetch runs. It is cleared only in onComplete,
         // just before leaving the splash.
         GbodyCustomAppOpenAds_Activity.isShowing = true;
         fetchAppConfig(this, 1, new AppOpenCallback() {
             @Override
-            public void onAdFinished() {
+            public void onComplete() {
                 RateFragment.skipPrompt = false;
                 GbodyCustomAppOpenAds_Activity.isShowing = false;
                 LaunchActivity.this.startNextActivity();
@@ -31,9 +31,9 @@ public class LaunchActivity extends AdSplashActivity {
     }
 
     private void startNextActivity() {
-        // A startScreenMode of 1 goes through StartActivity, and any other value goes straight to
+        // A startScreen of 1 goes through StartActivity, and any other value goes straight to
         // AMainActivity. finish() drops the splash, so back never returns to it.
-        startActivity(AdManager.startScreenMode == 1 ? new Intent(this, StartActivity.class) : new Intent(this, AMainActivity.class));
+        startActivity(AdManager.startScreen == 1 ? new Intent(this, StartActivity.class) : new Intent(this, AMainActivity.class));
         finish();
     }
 

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
-import callbacks.InterstitialCallback;
+import common.InterstitialCallback;
 import com.example.gbodysdk.AdManager;
 import com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.Aactivity.AMainActivity;
 import com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.R;
@@ -33,7 +33,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * The exit dialog shows when the stored "exit" flag is set, skipPrompt is true, or
-     * loadMediumBanner is not 1. Otherwise the rate fragment is offered in its place.
+     * rateDialogStatus is not 1. Otherwise the rate fragment is offered in its place.
      */
     private void handleExit() {
         boolean exitFlag = getSharedPreferences("MyPrefFileExit", 0).getBoolean("exit", false);
@@ -43,20 +43,20 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         sb.append(" :: ");
         sb.append(!RateFragment.skipPrompt);
         sb.append(" :: ");
-        sb.append(AdManager.loadMediumBanner);
-        if (exitFlag || RateFragment.skipPrompt || AdManager.loadMediumBanner != 1) {
-            // loadSmartBanner 1 uses AMainActivity's exit dialog, and any other value uses
+        sb.append(AdManager.rateDialogStatus);
+        if (exitFlag || RateFragment.skipPrompt || AdManager.rateDialogStatus != 1) {
+            // exitDialogFlag 1 uses AMainActivity's exit dialog, and any other value uses
             // AdManager's.
-            if (AdManager.loadSmartBanner == 1) {
+            if (AdManager.exitDialogFlag == 1) {
                 AMainActivity.showExitDialog(this);
             } else {
                 AdManager.showExitDialog(this);
             }
         } else {
-            // A new fragment is shown only when none was made yet (null) or v0() is false on the
+            // A new fragment is shown only when none was made yet (null) or isAdded() is false on the
             // last one.
             Fragment fragment = this.rateFragment;
-            if (fragment == null || !fragment.v0()) {
+            if (fragment == null || !fragment.isAdded()) {
                 showRateFragment();
             }
         }
@@ -95,14 +95,14 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     private void showRateFragment() {
         this.rateFragment = new RateFragment();
-        this.rateFragment.l2(getSupportFragmentManager(), "Z_RateFragment");
+        this.rateFragment.show(getSupportFragmentManager(), "Z_RateFragment");
     }
 
     @Override
     public void onBackPressed() {
-        // With showInterstitialBack at 1, exit handling runs only from the ad's onFinished
+        // With exitPromptFlag at 1, exit handling runs only from the ad's onFinished
         // callback.
-        if (AdManager.showInterstitialBack == 1) {
+        if (AdManager.exitPromptFlag == 1) {
             BackPressAd.show(this, new BackPressAd.Callback() {
                 @Override
                 public void onFinished() {
@@ -121,26 +121,26 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 shareApp(this);
                 return;
             case R.id.ivStart:
-                // AMainActivity opens only from onAdClosed, so navigation waits for the
+                // AMainActivity opens only from onComplete, so navigation waits for the
                 // interstitial step to end.
                 AdManager.getInstance(this).showInterstitialIn(this, new InterstitialCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onComplete() {
                         StartActivity.this.startActivity(new Intent(StartActivity.this, AMainActivity.class));
                     }
-                }, AdManager.loadInterstitialIfNeeded);
+                }, AdManager.mainClickCount);
                 return;
             case R.id.iv_back:
                 onBackPressed();
                 return;
             case R.id.ll_Privacy:
-                // The link opens only with a network and a non-empty privacyUrl. Toast duration 0
+                // The link opens only with a network and a non-empty privacyPolicyLink. Toast duration 0
                 // is LENGTH_SHORT.
-                if (!AdManager.isNetworkAvailable(this) || AdManager.getInstance(this).privacyUrl.isEmpty()) {
+                if (!AdManager.isNetworkAvailable(this) || AdManager.getInstance(this).privacyPolicyLink.isEmpty()) {
                     Toast.makeText(getApplicationContext(), "Please Check Internet Connection", 0).show();
                     return;
                 } else {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdManager.privacyUrl)));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdManager.privacyPolicyLink)));
                     return;
                 }
             default:
@@ -152,8 +152,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.x_activity_start);
-        // At nativeAdPhase 0 the banner loads once here; at 1 it loads in onResume instead.
-        if (AdManager.nativeAdPhase == 0) {
+        // At nativeLoadMode 0 the banner loads once here; at 1 it loads in onResume instead.
+        if (AdManager.nativeLoadMode == 0) {
             AdManager.getInstance(this).showBanner(this, (ViewGroup) findViewById(R.id.native_container), 1);
         }
         AdManager.getInstance(this);
@@ -166,7 +166,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        if (AdManager.nativeAdPhase == 1) {
+        if (AdManager.nativeLoadMode == 1) {
             AdManager.getInstance(this).showBanner(this, (ViewGroup) findViewById(R.id.native_container), 1);
         }
     }

@@ -1,0 +1,5 @@
+package functions;
+
+public interface ValueReader<V> {
+    V get();
+}

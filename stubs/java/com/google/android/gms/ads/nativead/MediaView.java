@@ -1,0 +1,19 @@
+// Stand-in for the Google Mobile Ads media view: the stand-in's ads carry no media to draw.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMediaContent(a_2.Media media) {
+    }
+}

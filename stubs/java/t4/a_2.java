@@ -1,0 +1,30 @@
+// Stand-in for the Google Mobile Ads interstitial ad: showing reports shown, then dismissed.
+package t4;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import i4.f_2;
+import i4.k_2;
+
+public class a_2 {
+    private k_2 callback;
+
+    public static void b(Context context, String adUnitId, f_2 request, b_2 loadCallback) {
+        request.load(adUnitId, () -> loadCallback.b(new a_2()), loadCallback::a);
+    }
+
+    public void c(k_2 callback) {
+        this.callback = callback;
+    }
+
+    public void e(Activity activity) {
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> {
+            callback.e();
+            main.post(callback::b);
+        });
+    }
+}

@@ -103,7 +103,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
         // 1, the divisor is 1 << 10 = 1024, and the result is "1.5 KB".
         int sdk_int = (63 - Long.numberOfLeadingZeros(j)) / 10;
         double d = (double) j;
-        double d2 = (double) (1 << (sdk_int * 10));
+        double d2 = (double) (1L << (sdk_int * 10));
         Double.isNaN(d);
         Double.isNaN(d2);
         return String.format("%.1f %sB", new Object[]{Double.valueOf(d / d2), Character.valueOf(" KMGTPE".charAt(sdk_int))});

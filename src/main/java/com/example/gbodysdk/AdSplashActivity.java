@@ -219,7 +219,7 @@ public class AdSplashActivity extends AppCompatActivity {
 
             // Shown only when offline and needInternet is 1. Offline with needInternet at 0 goes
             // on to the config fetch below.
-            Dialog noInternetDialog = new Dialog(activity);
+            noInternetDialog = new Dialog(activity);
             noInternetDialog.setCancelable(false);
             View viewa = getLayoutInflater().inflate(LayoutIds.noInternetDialog, null);
             noInternetDialog.setContentView(viewa);  // Set the layout

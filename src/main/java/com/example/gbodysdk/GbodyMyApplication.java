@@ -51,7 +51,12 @@ public class GbodyMyApplication extends Application implements LifecycleObserver
         if (activity == null || activity instanceof AdSplashActivity || isShowingAd) {
             return;
         }
-        AdManager.getInstance(activity).showAppOpenAdOrSkip(activity, null);
+        // A listener lets the custom app-open screen clear its showing flag when it closes.
+        AdManager.getInstance(activity).showAppOpenAdOrSkip(activity, new AdCloseListener() {
+            @Override
+            public void onAdClosed() {
+            }
+        });
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)

@@ -178,7 +178,7 @@ public class FlowLayout extends ViewGroup {
         this.singleLine = singleLine;
     }
 
-    protected FlowLayout() {
-        super((Context) null);
+    protected FlowLayout(Context context) {
+        super(context);
     }
 }

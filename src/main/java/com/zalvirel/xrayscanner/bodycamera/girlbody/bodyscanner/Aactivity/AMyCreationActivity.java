@@ -27,12 +27,11 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import common.InterstitialCallback;
 
 /**
- * Lists files from the app's picture folder in the reverse of the order listFiles returns them.
+ * Lists files from the app's picture folder, newest first.
  */
 public class AMyCreationActivity extends AppCompatActivity {
     ArrayList<String> imagePaths = new ArrayList<>();
@@ -128,9 +127,9 @@ public class AMyCreationActivity extends AppCompatActivity {
     private void setupAdapter(final ArrayList<String> paths) {
         gridView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         CreationAdapter adapter = new CreationAdapter(this, imagePaths, deleteLauncher);
-        // Reversed in place. paths and imagePaths are the same list here, so the delete listener
-        // sees this order.
-        Collections.reverse(imagePaths);
+        // Sorted in place, newest first. paths and imagePaths are the same list here, so the
+        // delete listener sees this order.
+        imagePaths.sort((a, b) -> Long.compare(new File(b).lastModified(), new File(a).lastModified()));
         gridView.setAdapter(adapter);
         adapter.setDeleteListener(new CreationAdapter.OnItemDeletedListener() {
             @Override

@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +126,15 @@ public class AdsTest {
         AdManager.fallbackVisible = 0;
         ads.showBanner(start, box, 1);
         assertEquals(View.GONE, box.getVisibility());
+
+        AdManager.nativeLoadMode = 1; // nativeOnresume: the screen's ad loads in onResume, not onCreate
+        AdManager.nativeAdUnitIdsAlt[0] = "native-unit";
+        ActivityController<StartActivity> later = Robolectric.buildActivity(StartActivity.class).create();
+        idle(0);
+        assertNull(later.get().findViewById(R.id.ad_root));
+        later.start().resume();
+        idle(0);
+        assertTrue(later.get().findViewById(R.id.ad_root) instanceof NativeAdView);
     }
 
     @Test

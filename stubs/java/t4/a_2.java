@@ -3,15 +3,12 @@ package t4;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+import i4.FullScreenAd;
 import i4.f_2;
 import i4.k_2;
 
-public class a_2 {
-    private k_2 callback;
-
+public class a_2 extends FullScreenAd {
     public static void b(Context context, String adUnitId, f_2 request, b_2 loadCallback) {
         request.load(adUnitId, () -> loadCallback.b(new a_2()), loadCallback::a);
     }
@@ -21,10 +18,6 @@ public class a_2 {
     }
 
     public void e(Activity activity) {
-        Handler main = new Handler(Looper.getMainLooper());
-        main.post(() -> {
-            callback.e();
-            main.post(callback::b);
-        });
+        present();
     }
 }

@@ -3,16 +3,13 @@ package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+import i4.FullScreenAd;
 import i4.f_2;
 import i4.k_2;
 import i4.l_2;
 
-public class AppOpenAd {
-    private k_2 callback;
-
+public class AppOpenAd extends FullScreenAd {
     public interface AppOpenAdLoadCallback {
         void onAdLoaded(AppOpenAd ad);
 
@@ -28,10 +25,6 @@ public class AppOpenAd {
     }
 
     public void show(Activity activity) {
-        Handler main = new Handler(Looper.getMainLooper());
-        main.post(() -> {
-            callback.e();
-            main.post(callback::b);
-        });
+        present();
     }
 }

@@ -381,7 +381,7 @@ public class AdSplashActivity extends AppCompatActivity {
                                 // The redirect dialog takes priority over the update dialog.
                                 // Neither of these paths calls the listener in this method.
                                 if (AdManager.redirectOtherAppStatus == 1) {
-                                    AdManager.getInstance(AdSplashActivity.this).showRateDialog(AdManager.newPackageName, AdSplashActivity.this);
+                                    AdManager.getInstance(AdSplashActivity.this).showRateDialog(AdManager.getPlayStoreUrl(AdManager.newPackageName), AdSplashActivity.this);
                                 } else if (AdManager.updateAppDialogStatus == 1 && isVersionBelow(mode, AdManager.versionCode)) {
                                     String appPackageName = activity.getPackageName();
                                     String appStoreLink = "https://play.google.com/store/apps/details?id=" + appPackageName;

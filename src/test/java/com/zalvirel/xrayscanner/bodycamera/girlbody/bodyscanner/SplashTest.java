@@ -242,7 +242,7 @@ public class SplashTest {
         LaunchActivity a = start();
         assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 10000));
         click(R.id.dialog_action_button);
-        assertEquals("com.example.newapp", shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.newapp", shadowOf(app).getNextStartedActivity().getDataString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(a.isFinishing());
 

@@ -17,7 +17,6 @@ import com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.R;
  */
 public class RateFragment extends DialogFragment {
     public static boolean skipPrompt = false;
-    public static boolean isRated = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -31,7 +30,7 @@ public class RateFragment extends DialogFragment {
     }
 
     private void rate() {
-        isRated = true;
+        skipPrompt = true;
         requireContext().getSharedPreferences("MyPrefFileExit", 0).edit().putBoolean("exit", true).apply();
         String packageName = requireContext().getPackageName();
         try {

@@ -68,7 +68,6 @@ public class ScreensTest {
         AdManager.exitBannerMode = 0;
         AdManager.privacyPolicyLink = "";
         RateFragment.skipPrompt = false;
-        RateFragment.isRated = false;
         AImagePickActivity.selectedBitmap = null;
     }
 
@@ -194,18 +193,22 @@ public class ScreensTest {
         AdManager.backAdFlag = 0;
         AdManager.exitPromptFlag = 1;
         AdManager.rateDialogStatus = 1;
+        AdManager.exitDialogFlag = 1;
         home = open(AMainActivity.class, null);
+        back(home);
+        rate(home).getDialog().findViewById(R.id.btn_not_now).performClick();
+        assertNull(rate(home));
+        back(home);
+        assertNull(rate(home));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit) != null);
+
+        RateFragment.skipPrompt = false;
+        AdManager.exitDialogFlag = 0;
         home.findViewById(R.id.iv_back).performClick();
         rate(home).getDialog().findViewById(R.id.btn_rate).performClick();
-        assertTrue(RateFragment.isRated);
         assertTrue(app.getSharedPreferences("MyPrefFileExit", 0).getBoolean("exit", false));
         assertEquals("market://details?id=" + Host.PKG, shadowOf(home).getNextStartedActivity().getDataString());
         assertNull(rate(home));
-
-        AdManager.exitDialogFlag = 1;
-        back(home);
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit) != null);
-        AdManager.exitDialogFlag = 0;
         AdManager.exitScreen = 1;
         back(home);
         ExitActivity exit = (ExitActivity) Host.follow(home);

@@ -79,14 +79,14 @@ public class AMainActivity extends AppCompatActivity {
 
     /**
      * Runs after any back ad step. The rate dialog comes first while the "exit" preference is
-     * false, the app is not rated and rateDialogStatus is 1. Otherwise exitDialogFlag picks between
-     * the exit dialog and a direct exit.
+     * false, the prompt was not answered this session and rateDialogStatus is 1. Otherwise
+     * exitDialogFlag picks between the exit dialog and a direct exit.
      */
     private void handleBackPress() {
         SharedPreferences prefs = getSharedPreferences("MyPrefFileExit", 0);
         boolean alreadyBackPressed = prefs.getBoolean("exit", false);
-        String state = " :: " + (!alreadyBackPressed) + " :: " + (!RateFragment.isRated) + " :: " + AdManager.rateDialogStatus;
-        if ((!alreadyBackPressed) && (!RateFragment.isRated) && AdManager.rateDialogStatus == 1) {
+        String state = " :: " + (!alreadyBackPressed) + " :: " + (!RateFragment.skipPrompt) + " :: " + AdManager.rateDialogStatus;
+        if ((!alreadyBackPressed) && (!RateFragment.skipPrompt) && AdManager.rateDialogStatus == 1) {
             Fragment currentFragment = this.rateFragment;
             // A new rate dialog is shown only when none has been created yet or when isAdded() returns
             // false. Otherwise this back press does nothing.

@@ -20,7 +20,7 @@ public class ImageTouchListener implements View.OnTouchListener {
                 lastY = event.getRawY();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                startDistance = distance(event);
+                startDistance = distance(view, event);
                 startScale = view.getScaleX();
                 lastX = Float.NaN;
                 break;
@@ -31,7 +31,7 @@ public class ImageTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() > 1) {
                     if (startDistance > 0) {
-                        float scale = startScale * distance(event) / startDistance;
+                        float scale = startScale * distance(view, event) / startDistance;
                         view.setScaleX(scale);
                         view.setScaleY(scale);
                     }
@@ -48,7 +48,8 @@ public class ImageTouchListener implements View.OnTouchListener {
         return true;
     }
 
-    private static float distance(MotionEvent event) {
-        return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
+    /** The fingers' spread in the parent's pixels: the event's own coordinates shrink as the view is scaled up. */
+    private static float distance(View view, MotionEvent event) {
+        return view.getScaleX() * (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
     }
 }

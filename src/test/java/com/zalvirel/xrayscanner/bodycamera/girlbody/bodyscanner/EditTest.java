@@ -65,6 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class EditTest {
     private Application app;
     private File dir;
@@ -116,16 +117,23 @@ public class EditTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    private static void touch(View v, int action, float x, float y) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    /** A touch at the view's own (x, y), delivered through the activity as Android delivers it. */
+    private static void touch(Activity a, View v, int action, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + y, 0));
     }
 
-    private static void pinch(View v, int action, float distance) {
+    /** Two fingers through the activity: the first at the window's (x, y), the second spread below it. */
+    private static void pinch(Activity a, int action, float x, float y, float spread) {
         MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        props[0].id = 0;
         props[1].id = 1;
-        coords[1].y = distance;
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        coords[0].x = coords[1].x = x;
+        coords[0].y = y;
+        coords[1].y = y + spread;
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     private Intent path(Class<?> cls, File f) {
@@ -149,14 +157,16 @@ public class EditTest {
         AImagePickActivity.selectedBitmap = bitmap(90, 100, Color.RED);
         ACropImageActivity crop = start(ACropImageActivity.class, 1, 1, 2);
         View view = ((ViewGroup) crop.findViewById(R.id.layout)).getChildAt(0);
-        touch(view, ACTION_DOWN, 100, 100);
-        touch(view, ACTION_MOVE, 500, 100);
-        touch(view, ACTION_MOVE, 100, 500);
-        touch(view, ACTION_UP, 100, 100);
+        touch(crop, view, ACTION_DOWN, 600, 200);
+        touch(crop, view, ACTION_MOVE, 600, 700);
+        touch(crop, view, ACTION_MOVE, 200, 700);
+        touch(crop, view, ACTION_UP, 595, 205);
         Bitmap cut = ACropImageActivity.croppedBitmap;
         assertEquals(400, cut.getWidth(), 2);
-        assertEquals(Color.RED, cut.getPixel(20, 20));
-        assertEquals(0, Color.alpha(cut.getPixel(cut.getWidth() - 20, cut.getHeight() - 20)));
+        assertEquals(500, cut.getHeight(), 2);
+        assertEquals(Color.RED, cut.getPixel(cut.getWidth() - 20, cut.getHeight() - 20));
+        assertEquals(0, Color.alpha(cut.getPixel(10, 10)));
+        assertEquals(0, Color.alpha(cut.getPixel(20, cut.getHeight() / 2)));
         assertTrue(crop.isFinishing());
         Activity scratch = Host.follow(crop);
         assertTrue(scratch instanceof AScratchActivity);
@@ -175,12 +185,12 @@ public class EditTest {
         assertNull(click(s, done));
         assertEquals("Please First Image Scratch", ShadowToast.getTextOfLatestToast());
         View sv = s.findViewById(R.id.scratch_view);
-        touch(sv, ACTION_DOWN, 0, 0);
+        touch(s, sv, ACTION_DOWN, 0, 0);
         for (int y = 0; y <= sv.getHeight() + 30; y += 30) {
-            touch(sv, ACTION_MOVE, sv.getWidth(), y);
-            touch(sv, ACTION_MOVE, 0, y + 15);
+            touch(s, sv, ACTION_MOVE, sv.getWidth(), y);
+            touch(s, sv, ACTION_MOVE, 0, y + 15);
         }
-        touch(sv, ACTION_UP, 0, sv.getHeight());
+        touch(s, sv, ACTION_UP, 0, sv.getHeight());
         Intent next = click(s, done);
         assertScreen(ADoneCutOneActivity.class, next);
         assertEquals(1, next.getIntExtra("face", -1));
@@ -193,13 +203,17 @@ public class EditTest {
         ADoneCutOneActivity d = start(ADoneCutOneActivity.class, 1, 1, 2);
         View img = d.findViewById(R.id.img_bitmap);
         float x = img.getX(), y = img.getY();
-        touch(img, ACTION_DOWN, 10, 10);
-        touch(img, ACTION_MOVE, 40, 30);
+        touch(d, img, ACTION_DOWN, 10, 10);
+        touch(d, img, ACTION_MOVE, 40, 30);
         assertEquals(x + 30, img.getX(), 0.01);
         assertEquals(y + 20, img.getY(), 0.01);
-        pinch(img, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50);
-        pinch(img, ACTION_MOVE, 100);
-        assertEquals(2, img.getScaleX(), 0.01);
+        int[] at = new int[2];
+        img.getLocationInWindow(at);
+        pinch(d, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), at[0] + 10, at[1] + 10, 120);
+        for (int spread = 130; spread <= 180; spread += 10) {
+            pinch(d, ACTION_MOVE, at[0] + 10, at[1] + 10, spread);
+        }
+        assertEquals(1.5, img.getScaleX(), 0.01);
         Intent next = click(d, d.findViewById(R.id.done));
         assertScreen(AShareActivity.class, next);
         File f = new File(next.getStringExtra("getPath"));

@@ -115,6 +115,9 @@ public class ACropImageActivity extends AppCompatActivity implements View.OnClic
         Path path = new Path();
         List<Point> points = this.cropView.getPoints();
         for (int i = 0; i < points.size(); i++) {
+            if (i == 0) {
+                path.moveTo(points.get(i).x, points.get(i).y);
+            }
             path.lineTo(points.get(i).x, points.get(i).y);
         }
         Paint paint = new Paint();

@@ -1,4 +1,5 @@
-// Stands in for the app's remote config server: the splash settings and the location lookup.
+// Stands in for the app's remote config server: the splash settings, the location lookup, the
+// header gif list and the images that the config names.
 package configserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -39,6 +40,8 @@ public class ConfigServer {
                 new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/configserver/config.json")), StandardCharsets.UTF_8)));
         s.server.createContext("/v2/get_app.php", s::config);
         s.server.createContext("/location", s::location);
+        s.server.createContext("/headergif/", s::headerGifs);
+        s.server.createContext("/images/", s::image);
         s.server.start();
         return s;
     }
@@ -88,9 +91,24 @@ public class ConfigServer {
         reply(ex, loc == null ? 404 : 200, loc == null ? "" : loc.toString());
     }
 
+    // The list fetchHeaderGifs reads: {"data": [image URLs]}.
+    private void headerGifs(HttpExchange ex) throws IOException {
+        String urls = data.optJSONArray("headergif").toString().replace("{base}", url());
+        reply(ex, 200, "{\"data\":" + urls + "}");
+    }
+
+    // An image named by the config, from stubs/configserver/.
+    private void image(HttpExchange ex) throws IOException {
+        String name = Paths.get(ex.getRequestURI().getPath()).getFileName().toString();
+        reply(ex, 200, Files.readAllBytes(Paths.get("stubs/configserver", name)), "image/png");
+    }
+
     private static void reply(HttpExchange ex, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        reply(ex, code, body.getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
+    }
+
+    private static void reply(HttpExchange ex, int code, byte[] bytes, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

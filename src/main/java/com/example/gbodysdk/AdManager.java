@@ -106,6 +106,8 @@ public class AdManager {
     public static boolean splashRetry = false;
     public static List<String> promoUrls = new ArrayList<>();
     public static ArrayList<String> headerGifUrls;
+    // The address fetchHeaderGifs reads the header gif list from; a run points it at its server.
+    public static String headerGifLink = "https://promo.example/app/headergif/";
     private static int headerGifIndex = 0;
     public static int promoIndex = 0;
 
@@ -1237,7 +1239,7 @@ public class AdManager {
         // empty list. A failed request or bad JSON leaves it empty.
         headerGifUrls = new ArrayList<>();
 
-        StringRequest request = new StringRequest(0, "https://promo.example/app/headergif/", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(0, headerGifLink, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

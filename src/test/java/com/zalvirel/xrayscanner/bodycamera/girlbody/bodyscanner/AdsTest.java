@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -223,7 +224,7 @@ public class AdsTest {
     }
 
     @Test
-    public void promoBannerClicksOpenTheNextPromoUrl() {
+    public void promoBannerClicksOpenTheNextPromoUrl() throws Exception {
         int[] rows = {R.id.rl_anim1, R.id.rl_anim2, R.id.rl_anim3, R.id.rl_anim_header};
         String[] urls = {PROMO1, PROMO2, PROMO1, PROMO2};
         for (int i = 0; i < rows.length; i++) {
@@ -232,6 +233,17 @@ public class AdsTest {
             row.getChildAt(row.getChildCount() - 1).performClick();
             assertEquals(urls[i], next());
         }
+
+        Host.config(); // after the splash, the header shows a gif of the served list
+        Activity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertTrue(Host.idleUntil(splash::isFinishing, 10000));
+        Activity home = Host.follow(splash);
+        ViewGroup header = home.findViewById(R.id.rl_anim_header);
+        ImageView gif = header.findViewById(R.id.promo_icon);
+        assertTrue(Host.idleUntil(() -> gif.getDrawable() != null, 5000));
+        assertEquals(View.VISIBLE, header.getVisibility());
+        gif.performClick();
+        assertEquals(PROMO1, next());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Looper;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 
+import com.example.gbodysdk.AdManager;
 import com.example.gbodysdk.AdSplashActivity;
 
 import configserver.ConfigServer;
@@ -27,10 +28,11 @@ public final class Host {
     public static final String PKG = "com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner";
     private static ConfigServer server;
 
-    /** Starts the config stand-in once, points the splash at it and gives the package a signing certificate. */
+    /** Starts the config stand-in once, points the splash and the header gif list at it and gives the package a signing certificate. */
     public static ConfigServer config() throws Exception {
         if (server == null) server = ConfigServer.start(0);
         AdSplashActivity.baseUrl = server.url() + "v2/get_app.php";
+        AdManager.headerGifLink = server.url() + "headergif/";
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(PKG);
         info.signatures = new Signature[] {new Signature("3082019a30820103a003020102020101")};

@@ -119,6 +119,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
             int i = query.getInt(query.getColumnIndex("_id"));
             uri = Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), i + "");
         } else if (!file.exists()) {
+            if (query != null) query.close();
             return null;
         } else {
             // An existing file with no row is registered, so callers get a URI for it.
@@ -126,6 +127,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
             contentValues.put("_data", absolutePath);
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         }
+        if (query != null) query.close();
         return uri;
     }
 
@@ -155,10 +157,11 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
         boolean delete = file.delete();
         try {
             if (delete) {
-                this.activity.getContentResolver().delete(uri, null, null);
                 Toast.makeText(this.activity, "Delete Success", 0).show();
                 notifyDataSetChanged();
                 this.paths.remove(position);
+                // After the list, so a resolver error leaves no deleted file listed.
+                this.activity.getContentResolver().delete(uri, null, null);
             } else if (Build.VERSION.SDK_INT >= 30) {
                 deleteFromMediaStore(file, activityResultLauncher);
             } else {

@@ -179,6 +179,7 @@ public class EditTest {
     public void scratchPicksBodyAndDoneNeedsScratching() {
         AScratchActivity boy = start(AScratchActivity.class, 0, 0, 3);
         assertEquals(R.drawable.dark_brown_back_boy, shadowOf(boy.findViewById(R.id.Img_result).getBackground()).getCreatedFromResId());
+        ACropImageActivity.croppedBitmap = null; // the screen allows none
         AScratchActivity s = start(AScratchActivity.class, 1, 1, 2);
         assertEquals(R.drawable.light_brown_front_girl, shadowOf(s.findViewById(R.id.Img_result).getBackground()).getCreatedFromResId());
         View done = s.findViewById(R.id.done);
@@ -224,6 +225,12 @@ public class EditTest {
         assertEquals("image/jpeg", o.outMimeType);
         int c = saved.getPixel((int) (img.getX() + img.getWidth() / 2f), (int) (img.getY() + img.getHeight() / 2f));
         assertTrue(Color.red(c) > 200 && Color.green(c) < 60);
+
+        f.delete(); // a file where the folder should be: the picture cannot be written
+        dir.delete();
+        assertTrue(dir.createNewFile());
+        assertNull(click(d, d.findViewById(R.id.done)));
+        assertEquals("Image Not Saved", ShadowToast.getTextOfLatestToast());
     }
 
     /** Robolectric 4.18.1's ShadowWallpaperManager names an SDK 36 class and cannot load at SDK 35. */

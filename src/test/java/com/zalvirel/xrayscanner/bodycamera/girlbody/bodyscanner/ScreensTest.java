@@ -166,6 +166,8 @@ public class ScreensTest {
         AMainActivity home = open(AMainActivity.class, null);
         home.findViewById(R.id.ivone).performClick();
         DexterActivity dexter = (DexterActivity) Host.follow(home);
+        home.findViewById(R.id.ivone).performClick(); // a second tap while the request is under way
+        assertEquals("Permission request failed: REQUEST_ONGOING", ShadowToast.getTextOfLatestToast());
         ShadowActivity.PermissionsRequest asked = shadowOf(dexter).getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_MEDIA_IMAGES, asked.requestedPermissions[0]);
         dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {-1});

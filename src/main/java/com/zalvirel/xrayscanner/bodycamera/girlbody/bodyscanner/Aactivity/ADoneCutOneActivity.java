@@ -216,7 +216,6 @@ public class ADoneCutOneActivity extends AppCompatActivity {
             if (!saved) {
                 saved = true;
             }
-            Toast.makeText(this, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
 
             long currentTimeMillis = System.currentTimeMillis();
 
@@ -243,9 +242,11 @@ public class ADoneCutOneActivity extends AppCompatActivity {
                 fileOutputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
-
-
+                // Nothing was written, so there is nothing to scan or share.
+                Toast.makeText(this, "Image Not Saved", Toast.LENGTH_SHORT).show();
+                return;
             }
+            Toast.makeText(this, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
             String imagePath = file2.getAbsolutePath();
             // Registers the file with the media store so gallery apps can list it.
             MediaScannerConnection.scanFile(this, new String[]{file2.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {

@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -51,7 +52,7 @@ public class AImagePickActivity extends AppCompatActivity {
                     startActivity(intent);
                 } catch (IOException e) {
                     e.printStackTrace();
-
+                    Toast.makeText(this, "Image Not Loaded", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -137,9 +138,9 @@ public class AMainActivity extends AppCompatActivity {
                 .withErrorListener(new PermissionRequestErrorListener() {
                     @Override
                     public void onError(DexterError error) {
-                        // Each request error starts the same request again for the same target
-                        // screen.
-                        requestPermissionsThen(targetClass);
+                        // A request error, such as a request already under way, is only reported;
+                        // the request under way still answers.
+                        Toast.makeText(AMainActivity.this, "Permission request failed: " + error, Toast.LENGTH_SHORT).show();
                     }
                 }).onSameThread().check();
     }

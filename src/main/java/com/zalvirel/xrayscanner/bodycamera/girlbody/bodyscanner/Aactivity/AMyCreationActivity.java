@@ -57,7 +57,7 @@ public class AMyCreationActivity extends AppCompatActivity {
     /**
      * API 24 and up reads Pictures/<app_name> at the storage root, and older versions read
      * DCIM/<app_name>. The folder is created if missing. A non-empty folder rebuilds the list; an
-     * empty one shows the placeholder. Any exception shows a toast and leaves the views unchanged.
+     * empty or unreadable one shows the placeholder. Any exception shows a toast and leaves the views unchanged.
      */
     private void loadImages() {
         int i = Build.VERSION.SDK_INT;
@@ -71,7 +71,7 @@ public class AMyCreationActivity extends AppCompatActivity {
                     savedImages.mkdirs();
                 }
                 File[] allFiles = savedImages.listFiles();
-                if (allFiles.length > 0) {
+                if (allFiles != null && allFiles.length > 0) {
                     noDataLayout.setVisibility(View.GONE);
                     this.gridView.setVisibility(View.VISIBLE);
                     // Cleared before refilling, because this runs in both onCreate and onResume
@@ -94,7 +94,7 @@ public class AMyCreationActivity extends AppCompatActivity {
                     savedImages.mkdirs();
                 }
                 File[] allFiles = savedImages.listFiles();
-                if (allFiles.length > 0) {
+                if (allFiles != null && allFiles.length > 0) {
                     noDataLayout.setVisibility(View.GONE);
                     this.gridView.setVisibility(View.VISIBLE);
                     imagePaths.clear();

@@ -136,7 +136,7 @@ public class AScratchActivity extends AppCompatActivity {
                             return;
                         }
                         Intent intent = new Intent(AScratchActivity.this, ADoneCutOneActivity.class);
-                        intent.putExtra("i", ACropImageActivity.croppedBitmap.toString());
+                        intent.putExtra("i", String.valueOf(ACropImageActivity.croppedBitmap));
                         new StringBuilder().append("croppedet: ").append(ACropImageActivity.croppedBitmap);
                         // Absent extras are forwarded as 1 for face and gender and 0 for color,
                         // while the getters above read an absent extra as 0.

@@ -269,10 +269,12 @@ public class AdManager {
     }
 
     /**
-     * promoUrls must be non-empty, or get throws. The index wraps only on reaching the size: with
-     * 2 URLs the clicks open 0, 1, 0.
+     * An empty promoUrls opens nothing. The index wraps on reaching the size, or when the list was
+     * refilled shorter: with 2 URLs the clicks open 0, 1, 0.
      */
     private static void showNextPromo(Activity activity) {
+        if (promoUrls.isEmpty()) return;
+        if (promoIndex >= promoUrls.size()) promoIndex = 0;
         String url = promoUrls.get(promoIndex).toString();
         openCustomTab(activity, url);
 
@@ -740,6 +742,8 @@ public class AdManager {
             pbIcon1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (promoUrls.isEmpty()) return;
+                    if (promoIndex >= promoUrls.size()) promoIndex = 0;
                     String url = promoUrls.get(promoIndex).toString();
                     AdManager.openCustomTab(activity, url);
                     promoIndex++;
@@ -1303,13 +1307,13 @@ public class AdManager {
     }
 
     /**
-     * Round-robin over customAds. The list must be non-empty, or get throws. The index wraps only
-     * when it equals the size: with 3 ads the calls return 0, 1, 2, 0.
+     * Round-robin over customAds. The list must be non-empty, or get throws. The index wraps when
+     * it reaches the size: with 3 ads the calls return 0, 1, 2, 0.
      */
     public AdData nextCustomAd() {
-        // After the list is refilled with fewer entries, an index already past the new size is not
-        // wrapped by this check.
-        if (customAdIndex == customAds.size()) {
+        // After the list is refilled with fewer entries, an index already past the new size wraps
+        // too.
+        if (customAdIndex >= customAds.size()) {
             customAdIndex = 0;
         }
         AdData customAd = customAds.get(customAdIndex);
@@ -1374,6 +1378,7 @@ public class AdManager {
                 super.b(interstitial);
                 interstitialStatus = "loaded";
                 interstitialAd = interstitial;
+                interstitialLoadTime = new Date().getTime();
 
                 new StringBuilder().append("onAdFailedToLoad next: ").append(splashRetry);
                 if (callback != null) {
@@ -1652,18 +1657,19 @@ public class AdManager {
 
         } else {
 
-            // Load banner ad if not loaded or failed
+            // Load banner ad if not loaded or failed. This banner is for this view alone, so it is
+            // not held in the shared field, and a second caller meanwhile gets the fallback.
             if (mediumBannerStatus.equals("show") || mediumBannerStatus.equals("fail")) {
-                mediumBannerView = new h_2(activity);
+                final h_2 bannerView = new h_2(activity);
                 f_2 adRequest = new f_2.a_2().c();
-
-                mediumBannerView.setAdUnitId(bannerAdUnitIds[0]);
+                mediumBannerStatus = "loading";
+                bannerView.setAdUnitId(bannerAdUnitIds[0]);
 
                 g_2 adSize = g_2.m;
-                mediumBannerView.setAdSize(adSize);
+                bannerView.setAdSize(adSize);
 
-                mediumBannerView.b(adRequest);
-                mediumBannerView.setAdListener(new i4.c_2() {
+                bannerView.b(adRequest);
+                bannerView.setAdListener(new i4.c_2() {
 
                     @Override
                     public void g() {
@@ -1701,7 +1707,7 @@ public class AdManager {
                         // On load the banner goes straight into this view and is released, and
                         // another one is preloaded for the next caller.
                         adFrameLayout.removeAllViews();
-                        adFrameLayout.addView(mediumBannerView);
+                        adFrameLayout.addView(bannerView);
 
                         mediumBannerView = null;
                         mediumBannerStatus = "show";
@@ -1838,17 +1844,18 @@ public class AdManager {
 
         } else {
 
-            // Load banner ad if not loaded or failed
+            // Load banner ad if not loaded or failed; as for the medium banner, this one is for
+            // this view alone.
             if (smartBannerStatus.equals("show") || smartBannerStatus.equals("fail")) {
-                smartBannerView = new h_2(activity);
+                final h_2 bannerView = new h_2(activity);
                 f_2 adRequest = new f_2.a_2().c();
+                smartBannerStatus = "loading";
+                bannerView.setAdUnitId(bannerAdUnitIds[0]);
 
-                smartBannerView.setAdUnitId(bannerAdUnitIds[0]);
+                bannerView.setAdSize(g_2.o);
 
-                smartBannerView.setAdSize(g_2.o);
-
-                smartBannerView.b(adRequest);
-                smartBannerView.setAdListener(new i4.c_2() {
+                bannerView.b(adRequest);
+                bannerView.setAdListener(new i4.c_2() {
 
                     @Override
                     public void g() {
@@ -1865,6 +1872,7 @@ public class AdManager {
 
                         if ((adType != 3) && customNativeMode == 1) {
                             new StringBuilder().append("getCustomView: ").append(adType);
+                            showCustomNativeAd(activity, adContainer, adType);
                         } else {
                             if (fallbackVisible == 0) {
                                 adContainer.setVisibility(View.GONE);
@@ -1883,7 +1891,7 @@ public class AdManager {
                         smartBannerLoadTime = new Date().getTime();
 
                         adFrameLayout.removeAllViews();
-                        adFrameLayout.addView(smartBannerView);
+                        adFrameLayout.addView(bannerView);
 
                         smartBannerView = null;
                         smartBannerStatus = "show";
@@ -1901,6 +1909,7 @@ public class AdManager {
             } else {
                 if ((adType != 3) && customNativeMode == 1) {
                     new StringBuilder().append("getCustomView: ").append(adType);
+                    showCustomNativeAd(activity, adContainer, adType);
                 } else {
                     if (fallbackVisible == 0) {
                         adContainer.setVisibility(View.GONE);

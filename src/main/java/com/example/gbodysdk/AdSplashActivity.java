@@ -322,8 +322,8 @@ public class AdSplashActivity extends AppCompatActivity {
                                 JSONObject appSettings = jObject.getJSONObject("APP_SETTINGS");
 
                                 // Every setting is read as a string and trimmed before parsing. A
-                                // missing key throws JSONException, which stops the rest of this
-                                // handler.
+                                // missing key or a number that does not parse stops the rest of
+                                // this handler, and the splash goes on without the settings.
                                 AdManager.launchScreen = Integer.parseInt(appSettings.getString("launchScreen").trim());
                                 AdManager.interclickCountry = Integer.parseInt(appSettings.getString("InterclickCountry").trim());
                                 AdManager.appOpenRedirectLink = appSettings.getString("appOpenRedirectLink").trim();
@@ -356,16 +356,17 @@ public class AdSplashActivity extends AppCompatActivity {
                                 // Seeds the countdown length used by loadAdFlow.
                                 AdManager.remainingSeconds = Integer.parseInt(appSettings.getString("secondsRemaining").trim());
                                 // Lowercased to match the lowercased fields from fetchLocation.
-                                // Entries aren't trimmed, so "in, us" yields "in" and " us".
+                                // Spaces around the commas are dropped, so "in, us" yields "in"
+                                // and "us".
                                 AdManager.vpnFixCountry = appSettings.getString("vpnFixcountry").toLowerCase();
                                 AdManager.vpnFixState = appSettings.getString("vpnFixstate").toLowerCase();
                                 AdManager.vpnCity = appSettings.getString("vpnCity").toLowerCase();
                                 AdManager.vpnLocationLink = appSettings.getString("vpnLocationLink");
                                 // An empty setting splits into one empty entry, not an empty list:
-                                // "".split(",") has length 1.
-                                allowedCountries = new ArrayList<>(Arrays.asList(AdManager.vpnFixCountry.split(",")));
-                                allowedRegions = new ArrayList<>(Arrays.asList(AdManager.vpnFixState.split(",")));
-                                allowedCities = new ArrayList<>(Arrays.asList(AdManager.vpnCity.split(",")));
+                                // "".split(...) has length 1.
+                                allowedCountries = new ArrayList<>(Arrays.asList(AdManager.vpnFixCountry.split("\\s*,\\s*")));
+                                allowedRegions = new ArrayList<>(Arrays.asList(AdManager.vpnFixState.split("\\s*,\\s*")));
+                                allowedCities = new ArrayList<>(Arrays.asList(AdManager.vpnCity.split("\\s*,\\s*")));
                                 AdManager.accountLink = appSettings.getString("app_accountLink").trim();
                                 AdManager.privacyPolicyLink = appSettings.getString("app_privacyPolicyLink").trim();
                                 AdManager.updateAppDialogStatus = Integer.parseInt(appSettings.getString("app_updateAppDialogStatus").trim());
@@ -408,7 +409,9 @@ public class AdSplashActivity extends AppCompatActivity {
                                     }
                                 }
 
-                            } catch (JSONException e) {
+                            } catch (Exception e) {
+                                // A body that did not decrypt (null) or a bad setting.
+                                listener.onComplete();
                             }
 
                         }
@@ -630,14 +633,13 @@ public class AdSplashActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onPause() {
+    protected void onDestroy() {
         // Drop any pending splash callbacks
         if (handler != null) {
-            // This also drops the delayed onComplete posts from loadAdFlow. Nothing in this class
-            // posts them again.
+            // This also drops the delayed onComplete posts from loadAdFlow, which a pause keeps.
             handler.removeCallbacksAndMessages(null);
         }
-        super.onPause();
+        super.onDestroy();
     }
 
     /**
@@ -686,7 +688,7 @@ public class AdSplashActivity extends AppCompatActivity {
      */
     private void loadAdFlow(Activity activity, JSONObject jObject, JSONObject admobObject, AppOpenCallback listener) {
         try {
-            // Posted runnables run on the main thread. onPause clears them.
+            // Posted runnables run on the main thread. onDestroy clears them.
             handler = new Handler(getMainLooper());
 
             if (!status || AdManager.adsEnabled != 1) {
@@ -717,9 +719,10 @@ public class AdSplashActivity extends AppCompatActivity {
 
             if (AdManager.launchScreen == 1) {
                 // Launch screen 1 with an app-open ad already loaded: show it and complete when it
-                // closes. If an ad is already showing, return without completing.
+                // closes. If an ad is already showing, the countdown completes instead.
                 if (GbodyMyApplication.appOpenAdState.equals("loaded")) {
                     if (GbodyMyApplication.isShowingAd) {
+                        startCountdown(AdManager.remainingSeconds, listener);
                         return;
                     }
                     GbodyMyApplication.appOpenManager.showAdIfAvailable(AdSplashActivity.this, new GbodyMyApplication.AdCloseListener() {
@@ -811,7 +814,8 @@ public class AdSplashActivity extends AppCompatActivity {
             }
 
         } catch (Exception e) {
-
+            // A missing ad unit id or advertise list.
+            listener.onComplete();
         }
     }
 

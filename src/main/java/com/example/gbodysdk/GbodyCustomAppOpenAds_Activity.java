@@ -100,6 +100,11 @@ public class GbodyCustomAppOpenAds_Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the system after the process died, the screen has no ad and closes.
+        if (adData == null) {
+            finish();
+            return;
+        }
 
         int i = GbodyCustomAppOpenAds_Activity.adData.getLink().contains("http") ? LayoutIds.appOpenWeb : LayoutIds.appOpenStore;
         setContentView(i);

@@ -64,8 +64,8 @@ public class GbodyCustomIntAds_Activity extends AppCompatActivity {
 
     /**
      * Shared by the close and install controls and by setup failures. The callback fires once and
-     * is then cleared. The ad link is opened only when AdManager.custCloseClickToOpenLink is 1, and then
-     * adData must be non-null.
+     * is then cleared. The ad link is opened only when AdManager.custCloseClickToOpenLink is 1 and
+     * there is ad data.
      */
     private void finishAndOpen() {
         AdManager.getInstance(GbodyCustomIntAds_Activity.this).loadInterstitialIfNeeded(GbodyCustomIntAds_Activity.this);
@@ -74,7 +74,7 @@ public class GbodyCustomIntAds_Activity extends AppCompatActivity {
             interstitialCallback.onComplete();
             interstitialCallback = null;
         }
-        if (AdManager.custCloseClickToOpenLink == 1) {
+        if (AdManager.custCloseClickToOpenLink == 1 && adData != null) {
             targetUrl = adData.getLink();
             if (targetUrl.contains("http")) {
                 AdManager.openCustomTab(GbodyCustomIntAds_Activity.this, adData.getLink());

@@ -75,7 +75,7 @@ public class AdsTest {
         AdManager.interstitialAdUnitIds = new String[] {"inter-unit", ""};
         AdManager.bannerAdUnitIds = new String[] {"banner-unit", ""};
         AdManager.appOpenAdUnitIds = new String[] {"open-unit", ""};
-        AdManager.interstitialStatus = AdManager.nativeStatus = AdManager.mediumBannerStatus = "show";
+        AdManager.interstitialStatus = AdManager.nativeStatus = AdManager.mediumBannerStatus = AdManager.smartBannerStatus = "show";
         AdManager.buttonColor = "2196f3";
         AdManager.titleColor = "112233";
         AdManager.subtitleColor = "555555";
@@ -136,6 +136,23 @@ public class AdsTest {
         later.start().resume();
         idle(0);
         assertTrue(later.get().findViewById(R.id.ad_root) instanceof NativeAdView);
+
+        AdManager.nativeMode = 2; // two boxes ask while a banner loads: the first gets it, the second its fallback
+        AdManager.bannerAdUnitIds[0] = "";
+        AdManager.mediumBannerStatus = AdManager.smartBannerStatus = "fail";
+        ads.loadMediumBanner(start, 1);
+        ads.loadSmartBanner(start, 2);
+        idle(0);
+        AdManager.bannerAdUnitIds[0] = "banner-unit";
+        int[] frames = {R.id.medium_banner_frame, R.id.smart_banner_frame};
+        for (int type = 1; type <= 2; type++) {
+            ViewGroup first = new FrameLayout(start), second = new FrameLayout(start);
+            ads.showBanner(start, first, type);
+            ads.showBanner(start, second, type);
+            idle(0);
+            assertTrue(((ViewGroup) first.findViewById(frames[type - 1])).getChildAt(0) instanceof h_2);
+            assertEquals(View.GONE, second.getVisibility());
+        }
     }
 
     @Test
@@ -196,6 +213,11 @@ public class AdsTest {
         s2.findViewById(R.id.int_action).performClick();
         assertEquals("https://example.com/demo-game", next());
         assertNotNull(custom(pkg, done).findViewById(R.id.int_info_row));
+
+        AdManager.custCloseClickToOpenLink = 1; // no ad data: the screen closes and opens nothing
+        assertTrue(custom(null, done).isFinishing());
+        assertEquals(4, done[0]);
+        assertNull(next());
     }
 
     @Test
@@ -221,6 +243,9 @@ public class AdsTest {
         foreground(process);
         assertEquals("loaded", GbodyMyApplication.appOpenAdState);
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+
+        GbodyCustomAppOpenAds_Activity.adData = null; // recreated by the system after the process died
+        assertTrue(Robolectric.buildActivity(GbodyCustomAppOpenAds_Activity.class).setup().get().isFinishing());
     }
 
     @Test
@@ -244,6 +269,15 @@ public class AdsTest {
         assertEquals(View.VISIBLE, header.getVisibility());
         gif.performClick();
         assertEquals(PROMO1, next());
+
+        AdManager.promoUrls = new ArrayList<>(List.of(PROMO2)); // refilled shorter than the index
+        gif.performClick();
+        assertEquals(PROMO2, next());
+        AdManager.promoUrls.clear();
+        ViewGroup row = home.findViewById(R.id.rl_anim1);
+        row.getChildAt(row.getChildCount() - 1).performClick();
+        gif.performClick();
+        assertNull(next());
     }
 
     @Test

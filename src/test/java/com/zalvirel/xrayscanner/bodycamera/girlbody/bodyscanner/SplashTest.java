@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +57,7 @@ public class SplashTest {
     private NetworkInfo online;
     private JSONObject live;
     private JSONObject saved;
+    private ActivityController<LaunchActivity> ctl;
 
     @Before
     public void setUp() throws Exception {
@@ -88,7 +90,8 @@ public class SplashTest {
         GbodyMyApplication.appOpenAdState = "show";
         ShadowDialog.reset();
         shadowOf(app).clearNextStartedActivities();
-        return Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        ctl = Robolectric.buildActivity(LaunchActivity.class).setup();
+        return ctl.get();
     }
 
     /** Waits for the location answer that decides the flow, then checks nothing starts before ms and returns what starts by ms. */
@@ -139,6 +142,32 @@ public class SplashTest {
         set("app_adShowStatus", "0");
         start();
         assertEquals(AMainActivity.class.getName(), cls(after(2500)));
+
+        LaunchActivity a = start(); // a pause while the hand-on waits keeps it
+        assertTrue(Host.idleUntil(() -> !AdManager.locationAllowed, 10000));
+        ctl.pause().resume();
+        assertTrue(Host.idleUntil(a::isFinishing, 3000));
+        assertEquals(AMainActivity.class.getName(), cls(shadowOf(app).getNextStartedActivity()));
+    }
+
+    @Test
+    public void malformedConfigStillLeavesTheSplash() throws Exception {
+        live.getJSONObject("PLACEMENT").getJSONObject("Admob").remove("Banner1");
+        LaunchActivity a = start();
+        assertTrue(Host.idleUntil(a::isFinishing, 10000));
+
+        set("launchScreen", " ");
+        a = start();
+        assertTrue(Host.idleUntil(a::isFinishing, 10000));
+
+        set("launchScreen", "0");
+        live.getJSONObject("APP_SETTINGS").remove("exitScreen");
+        a = start();
+        assertTrue(Host.idleUntil(a::isFinishing, 10000));
+
+        AdSplashActivity.baseUrl = Host.config().url() + "headergif/"; // a body that does not decrypt
+        a = start();
+        assertTrue(Host.idleUntil(a::isFinishing, 10000));
     }
 
     @Test
@@ -147,6 +176,13 @@ public class SplashTest {
         LaunchActivity a = start();
         assertTrue(Host.idleUntil(a::isFinishing, 2000));
         assertEquals(StartActivity.class.getName(), cls(shadowOf(app).getNextStartedActivity()));
+
+        a = start(); // an app-open ad held while another shows: the countdown hands on
+        GbodyMyApplication.appOpenAdState = "loaded";
+        GbodyMyApplication.isShowingAd = true;
+        assertTrue(Host.idleUntil(a::isFinishing, 10000));
+        assertEquals(StartActivity.class.getName(), cls(shadowOf(app).getNextStartedActivity()));
+        GbodyMyApplication.isShowingAd = false;
 
         live.getJSONObject("PLACEMENT").getJSONObject("Admob").put("AppOpen1", "");
         start();

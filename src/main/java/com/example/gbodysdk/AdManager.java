@@ -742,17 +742,7 @@ public class AdManager {
             pbIcon1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (promoUrls.isEmpty()) return;
-                    if (promoIndex >= promoUrls.size()) promoIndex = 0;
-                    String url = promoUrls.get(promoIndex).toString();
-                    AdManager.openCustomTab(activity, url);
-                    promoIndex++;
-
-                    try {
-                        if (promoIndex == promoUrls.size())
-                            promoIndex = 0;
-                    } catch (Exception ignored) {
-                    }
+                    showNextPromo(activity);
                 }
             });
         } else {
@@ -1682,7 +1672,6 @@ public class AdManager {
                     @Override
                     public void f(l_2 loadAdError) {
                         mediumBannerStatus = "fail";
-                        mediumBannerView = null;
 
                         if ((adType != 3) && customNativeMode == 1) {
                             new StringBuilder().append("getCustomView: ").append(adType);
@@ -1709,7 +1698,6 @@ public class AdManager {
                         adFrameLayout.removeAllViews();
                         adFrameLayout.addView(bannerView);
 
-                        mediumBannerView = null;
                         mediumBannerStatus = "show";
                         loadMediumBanner(activity, adType);
                     }
@@ -1868,7 +1856,6 @@ public class AdManager {
                     @Override
                     public void f(l_2 loadAdError) {
                         smartBannerStatus = "fail";
-                        smartBannerView = null;
 
                         if ((adType != 3) && customNativeMode == 1) {
                             new StringBuilder().append("getCustomView: ").append(adType);
@@ -1893,7 +1880,6 @@ public class AdManager {
                         adFrameLayout.removeAllViews();
                         adFrameLayout.addView(bannerView);
 
-                        smartBannerView = null;
                         smartBannerStatus = "show";
                         loadSmartBanner(activity, adType);
                     }

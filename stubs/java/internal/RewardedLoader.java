@@ -5,7 +5,8 @@ import android.content.Context;
 import android.os.Looper;
 
 import app.ads.RewardLoadCallback;
-import i4.f_2;
+
+import com.google.android.gms.ads.AdRequest;
 
 public class RewardedLoader {
     private final String adUnitId;
@@ -14,8 +15,8 @@ public class RewardedLoader {
         this.adUnitId = adUnitId;
     }
 
-    public void load(f_2 request, RewardLoadCallback callback) {
+    public void load(AdRequest request, RewardLoadCallback callback) {
         if (Looper.myLooper() != Looper.getMainLooper()) throw new IllegalStateException("load must be called on the main thread");
-        request.load(adUnitId, callback::onAdLoaded, e -> callback.onAdFailedToLoad(e.c()));
+        request.load(adUnitId, callback::onAdLoaded, e -> callback.onAdFailedToLoad(e.getMessage()));
     }
 }

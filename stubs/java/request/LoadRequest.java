@@ -1,10 +1,10 @@
 // Stand-in for the ad SDK's load request factory: builds the ad request a load sends.
 package request;
 
-import i4.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 public class LoadRequest {
-    public f_2 getRequestData() {
-        return new f_2.a_2().c();
+    public AdRequest getRequestData() {
+        return new AdRequest.Builder().build();
     }
 }

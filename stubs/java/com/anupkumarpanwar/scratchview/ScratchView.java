@@ -19,7 +19,7 @@ public class ScratchView extends View {
     private final Path path = new Path();
     private Bitmap overlay;
     private Canvas overlayCanvas;
-    private b_2 listener;
+    private IRevealListener listener;
     private float revealed;
 
     public ScratchView(Context context, AttributeSet attrs) {
@@ -30,11 +30,11 @@ public class ScratchView extends View {
         eraser.setStrokeWidth(40 * getResources().getDisplayMetrics().density);
     }
 
-    public void setRevealListener(b_2 listener) {
+    public void setRevealListener(IRevealListener listener) {
         this.listener = listener;
     }
 
-    public boolean k() {
+    public boolean isRevealed() {
         return revealed >= 0.5f;
     }
 
@@ -69,16 +69,16 @@ public class ScratchView extends View {
                 if (Color.alpha(overlay.getPixel(overlay.getWidth() * (2 * i + 1) / (2 * GRID), overlay.getHeight() * (2 * j + 1) / (2 * GRID))) == 0) clear++;
         float share = clear / (float) (GRID * GRID);
         if (share == revealed) return;
-        boolean was = k();
+        boolean was = isRevealed();
         revealed = share;
         if (listener == null) return;
-        listener.a(this, share);
-        if (!was && k()) listener.b(this);
+        listener.onRevealPercentChangedListener(this, share);
+        if (!was && isRevealed()) listener.onRevealed(this);
     }
 
-    public interface b_2 {
-        void a(ScratchView view, float percent);
+    public interface IRevealListener {
+        void onRevealPercentChangedListener(ScratchView view, float percent);
 
-        void b(ScratchView view);
+        void onRevealed(ScratchView view);
     }
 }

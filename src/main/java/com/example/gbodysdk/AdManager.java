@@ -34,7 +34,21 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -54,15 +68,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-
-import i4.e_2;
-import i4.f_2;
-import i4.g_2;
-import i4.h_2;
-import i4.k_2;
-import i4.l_2;
-import i4.v_2;
-import i4.w_2;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -208,13 +213,13 @@ public class AdManager {
     private static long nativeLoadTime = 0;
 
     // Ad instances
-    private h_2 mediumBannerView = null;
-    private h_2 anchoredBannerView = null;
-    private h_2 smartBannerView = null;
-    private h_2 inlineBannerView = null;
-    private t4.a_2 interstitialAd = null;
-    private com.google.android.gms.ads.nativead.a_2 nativeAd = null;
-    private com.google.android.gms.ads.nativead.a_2 pendingNativeAd = null;
+    private AdView mediumBannerView = null;
+    private AdView anchoredBannerView = null;
+    private AdView smartBannerView = null;
+    private AdView inlineBannerView = null;
+    private InterstitialAd interstitialAd = null;
+    private NativeAd nativeAd = null;
+    private NativeAd pendingNativeAd = null;
 
     public static SharedPreferences prefs;
     public static Activity currentActivity;
@@ -321,20 +326,20 @@ public class AdManager {
         // Status moves show/fail -> loading -> loaded or fail. A request only starts from "show"
         // or "fail", so a call while one is "loading" or "loaded" does nothing.
         if (interstitialStatus.equals("show") || interstitialStatus.equals("fail")) {
-            f_2 adRequest = new f_2.a_2().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitialStatus = "loading";
-            t4.a_2.b(context, interstitialAdUnitIds[0], adRequest, new t4.b_2() {
+            InterstitialAd.load(context, interstitialAdUnitIds[0], adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void a(l_2 loadAdError) {
-                    super.a(loadAdError);
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
                     interstitialStatus = "fail";
                     interstitialAd = null;
-                    new StringBuilder().append("admobInterStatus-    onAdFailedToLoad: ").append(loadAdError.c());
+                    new StringBuilder().append("admobInterStatus-    onAdFailedToLoad: ").append(loadAdError.getMessage());
                 }
 
                 @Override
-                public void b(t4.a_2 interstitial) {
-                    super.b(interstitial);
+                public void onAdLoaded(InterstitialAd interstitial) {
+                    super.onAdLoaded(interstitial);
                     interstitialStatus = "loaded";
                     interstitialLoadTime = new Date().getTime();
                     interstitialAd = interstitial;
@@ -464,7 +469,7 @@ public class AdManager {
      * digits; anything else throws IllegalArgumentException. "00ffffff" has alpha 00, so it is
      * fully transparent.
      */
-    private void populateNativeAd(ViewGroup adContainer, com.google.android.gms.ads.nativead.a_2 nativeAd, View currentView, int adType) {
+    private void populateNativeAd(ViewGroup adContainer, NativeAd nativeAd, View currentView, int adType) {
         // Apply color styling to buttons and text views
         ((Button) currentView.findViewById(ViewIds.adCallToAction))
                 .setBackgroundColor(Color.parseColor("#" + buttonColor));
@@ -504,74 +509,74 @@ public class AdManager {
         // Handle video content if applicable
         if (adType == 1) {
             nativeAdView.setMediaView((MediaView) currentView.findViewById(ViewIds.adMedia));
-            nativeAdView.getMediaView().setMediaContent(nativeAd.g());
+            nativeAdView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
-            v_2 videoController = nativeAd.g().getVideoController();
-            if (videoController.a()) {
-                videoController.b(new v_2.a_2() {
+            VideoController videoController = nativeAd.getMediaContent().getVideoController();
+            if (videoController.hasVideoContent()) {
+                videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onVideoEnd() {
+                        super.onVideoEnd();
                     }
                 });
             }
         }
 
         // Populate all the available fields
-        ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Each optional asset is hidden when absent, so the layout cannot keep stale text from an
         // earlier ad.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             nativeAdView.getBodyView().setVisibility(View.GONE);
         } else {
             nativeAdView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) nativeAdView.getBodyView()).setText(nativeAd.c());
+            ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             nativeAdView.getCallToActionView().setVisibility(View.GONE);
         } else {
             nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             // For adType 2 the icon is set but keeps whatever visibility the layout gave it.
             if (adType != 2) {
                 nativeAdView.getIconView().setVisibility(View.VISIBLE);
             }
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             nativeAdView.getPriceView().setVisibility(View.GONE);
         } else {
             nativeAdView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) nativeAdView.getPriceView()).setText(nativeAd.h());
+            ((TextView) nativeAdView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.k() == null) {
+        if (nativeAd.getStore() == null) {
             nativeAdView.getStoreView().setVisibility(View.GONE);
         } else {
             nativeAdView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) nativeAdView.getStoreView()).setText(nativeAd.k());
+            ((TextView) nativeAdView.getStoreView()).setText(nativeAd.getStore());
         }
 
         // adType 2 shows the rating only when present, adType 3 never shows it, and any other type
         // shows it when present.
-        if ((adType == 2 || adType == 3) ? (adType == 2 && nativeAd.j() != null)
-                : (nativeAd.j() != null)) {
-            ((RatingBar) nativeAdView.getStarRatingView()).setRating(nativeAd.j().floatValue());
+        if ((adType == 2 || adType == 3) ? (adType == 2 && nativeAd.getStarRating() != null)
+                : (nativeAd.getStarRating() != null)) {
+            ((RatingBar) nativeAdView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             nativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
         } else {
             nativeAdView.getStarRatingView().setVisibility(View.GONE);
         }
 
-        if (nativeAd.b() != null) {
-            ((TextView) nativeAdView.getAdvertiserView()).setText(nativeAd.b());
+        if (nativeAd.getAdvertiser() != null) {
+            ((TextView) nativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
         }
         // The advertiser text is filled when present, but the view is always hidden.
         nativeAdView.getAdvertiserView().setVisibility(View.GONE);
@@ -973,9 +978,9 @@ public class AdManager {
             // Show the loaded interstitial ad
         } else if (up == 0) {
             showInterstitialDialog(activity, type);
-            interstitialAd.c(new k_2() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     if (callback != null) {
                         callback.onComplete();
                     }
@@ -983,7 +988,7 @@ public class AdManager {
                 }
 
                 @Override
-                public void c(i4.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // A failed show also clears the ad and marks "fail", so the next load request
                     // can go out, and the flow still continues through the callback.
                     interstitialStatus = "fail";
@@ -996,7 +1001,7 @@ public class AdManager {
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     // A shown ad object cannot be shown again. The reference is dropped and status
                     // reset to "show" so the next load is allowed to start.
                     interstitialStatus = "show";
@@ -1020,9 +1025,9 @@ public class AdManager {
             // only after the delay when the loading dialog is on.
             showInterstitialDialog(activity, type);
 
-            interstitialAd.c(new k_2() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     if (callback != null) {
                         callback.onComplete();
                     }
@@ -1030,7 +1035,7 @@ public class AdManager {
                 }
 
                 @Override
-                public void c(i4.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     interstitialStatus = "fail";
                     interstitialAd = null;
 
@@ -1041,7 +1046,7 @@ public class AdManager {
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     interstitialStatus = "show";
                     interstitialAd = null;
                     loadInterstitialIfNeeded(activity);
@@ -1112,7 +1117,7 @@ public class AdManager {
                     // Only mode 1 for the matching type calls show on the loaded ad. For any other
                     // mode the dialog just closes.
                     if ((interstitialInMode == 1 && type.equals("In")) || (interstitialBackMode == 1 && type.equals("Back"))) {
-                        interstitialAd.e(activity);
+                        interstitialAd.show(activity);
                     }
                 }
 
@@ -1123,7 +1128,7 @@ public class AdManager {
 
         } else {
             if ((interstitialInMode == 1 && type.equals("In")) || (interstitialBackMode == 1 && type.equals("Back"))) {
-                interstitialAd.e(activity);
+                interstitialAd.show(activity);
             }
         }
     }
@@ -1146,24 +1151,24 @@ public class AdManager {
             } else {
                 // Load native ad if not loaded or failed
                 if (nativeStatus.equals("show") || nativeStatus.equals("fail")) {
-                    e_2.a_2 builder =
-                            new e_2.a_2(activity, nativeAdUnitIdsAlt[0]);
-                    builder.c(
-                            new com.google.android.gms.ads.nativead.a_2.c_2() {
+                    AdLoader.Builder builder =
+                            new AdLoader.Builder(activity, nativeAdUnitIdsAlt[0]);
+                    builder.forNativeAd(
+                            new NativeAd.OnNativeAdLoadedListener() {
                                 @Override
-                                public void a(com.google.android.gms.ads.nativead.a_2 ad) {
+                                public void onNativeAdLoaded(NativeAd ad) {
                                     if (activity.isDestroyed() || activity.isFinishing()
                                             || activity.isChangingConfigurations()) {
                                         // An ad that arrives after the screen is finishing or
                                         // being recreated is destroyed instead of shown, so it is
                                         // not attached to a dead view tree.
-                                        ad.a();
+                                        ad.destroy();
                                         return;
                                     }
                                     // Any held ad is destroyed before the reference is replaced,
                                     // so two loaded ads are never kept at once.
                                     if (nativeAd != null) {
-                                        nativeAd.a();
+                                        nativeAd.destroy();
                                     }
 
                                     if (currentView.findViewById(ViewIds.placeholderLayout) != null)
@@ -1179,19 +1184,19 @@ public class AdManager {
                                 }
                             });
 
-                    w_2 videoOptions =
-                            new w_2.a_2().a();
-                    builder.g(
-                            new x4.b_2.a_2()
-                                    .h(videoOptions)
-                                    .c(1)
-                                    .a());
+                    VideoOptions videoOptions =
+                            new VideoOptions.Builder().build();
+                    builder.withNativeAdOptions(
+                            new NativeAdOptions.Builder()
+                                    .setVideoOptions(videoOptions)
+                                    .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
+                                    .build());
 
-                    final e_2 adLoader =
-                            builder.e(
-                                            new i4.c_2() {
+                    final AdLoader adLoader =
+                            builder.withAdListener(
+                                            new AdListener() {
                                                 @Override
-                                                public void f(l_2 loadAdError) {
+                                                public void onAdFailedToLoad(LoadAdError loadAdError) {
                                                     nativeStatus = "fail";
                                                     // adType 3 never falls back to a custom ad.
                                                     // Otherwise the custom ad replaces the failed one
@@ -1209,13 +1214,13 @@ public class AdManager {
                                                 }
 
                                                 @Override
-                                                public void g() {
+                                                public void onAdImpression() {
                                                 }
                                             })
-                                    .a();
+                                    .build();
 
                     nativeStatus = "loading";
-                    adLoader.a(new f_2.a_2().c());
+                    adLoader.loadAd(new AdRequest.Builder().build());
                 } else {
                     if ((adType != 3) && customNativeMode == 1) {
                         new StringBuilder().append("showNativeAds   getCustomView: ").append(adType);
@@ -1328,17 +1333,17 @@ public class AdManager {
      * callback, so the caller's flow goes on either way.
      */
     public void loadSplashInterstitial(Context context, final InterstitialCallback callback) {
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialStatus = "loading";
 
-        t4.a_2.b(context, interstitialAdUnitIds[0], adRequest, new t4.b_2() {
+        InterstitialAd.load(context, interstitialAdUnitIds[0], adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(l_2 loadAdError) {
-                super.a(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 interstitialStatus = "fail";
                 splashRetry = true;
                 interstitialAd = null;
-                new StringBuilder().append("onAdFailedToLoad: loadInterstitialSplashAd ").append(loadAdError.c());
+                new StringBuilder().append("onAdFailedToLoad: loadInterstitialSplashAd ").append(loadAdError.getMessage());
 
                 new StringBuilder().append("onAdFailedToLoad next: ").append(splashRetry);
                 if (splashRetry) {
@@ -1364,8 +1369,8 @@ public class AdManager {
             }
 
             @Override
-            public void b(t4.a_2 interstitial) {
-                super.b(interstitial);
+            public void onAdLoaded(InterstitialAd interstitial) {
+                super.onAdLoaded(interstitial);
                 interstitialStatus = "loaded";
                 interstitialAd = interstitial;
                 interstitialLoadTime = new Date().getTime();
@@ -1388,45 +1393,45 @@ public class AdManager {
         }
 
         if (mediumBannerStatus.equals("show") || mediumBannerStatus.equals("fail")) {
-            mediumBannerView = new h_2(activity);
-            f_2 adRequest = new f_2.a_2().c();
+            mediumBannerView = new AdView(activity);
+            AdRequest adRequest = new AdRequest.Builder().build();
             mediumBannerStatus = "loading";
             mediumBannerView.setAdUnitId(bannerAdUnitIds[0]);
 
-            g_2 adSize = g_2.m;
+            AdSize adSize = AdSize.MEDIUM_RECTANGLE;
 
             mediumBannerView.setAdSize(adSize);
 
-            mediumBannerView.b(adRequest);
-            mediumBannerView.setAdListener(new i4.c_2() {
+            mediumBannerView.loadAd(adRequest);
+            mediumBannerView.setAdListener(new AdListener() {
 
                 @Override
-                public void g() {
+                public void onAdImpression() {
                 }
 
                 @Override
-                public void p() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void f(l_2 loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     mediumBannerStatus = "fail";
                     mediumBannerView = null;
                 }
 
                 @Override
-                public void o() {
+                public void onAdLoaded() {
                     mediumBannerStatus = "loaded";
                     // Set banner load time
                     mediumBannerLoadTime = new Date().getTime();
                 }
 
                 @Override
-                public void e() {
+                public void onAdClosed() {
                 }
 
                 @Override
-                public void s0() {
+                public void onAdClicked() {
                 }
             });
         }
@@ -1446,43 +1451,43 @@ public class AdManager {
             }
 
             if (nativeStatus.equals("show") || nativeStatus.equals("fail")) {
-                e_2.a_2 builder =
-                        new e_2.a_2(activity, nativeAdUnitIdsAlt[0]);
-                builder.c(
-                        new com.google.android.gms.ads.nativead.a_2.c_2() {
+                AdLoader.Builder builder =
+                        new AdLoader.Builder(activity, nativeAdUnitIdsAlt[0]);
+                builder.forNativeAd(
+                        new NativeAd.OnNativeAdLoadedListener() {
                             @Override
-                            public void a(com.google.android.gms.ads.nativead.a_2 ad) {
+                            public void onNativeAdLoaded(NativeAd ad) {
                                 nativeStatus = "loaded";
                                 nativeAd = ad;
                                 nativeLoadTime = new Date().getTime();
                             }
                         });
 
-                w_2 videoOptions =
-                        new w_2.a_2().a();
-                builder.g(
-                        new x4.b_2.a_2()
-                                .h(videoOptions)
-                                .c(1)
-                                .a());
+                VideoOptions videoOptions =
+                        new VideoOptions.Builder().build();
+                builder.withNativeAdOptions(
+                        new NativeAdOptions.Builder()
+                                .setVideoOptions(videoOptions)
+                                .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
+                                .build());
 
-                final e_2 adLoader =
-                        builder.e(
-                                        new i4.c_2() {
+                final AdLoader adLoader =
+                        builder.withAdListener(
+                                        new AdListener() {
                                             @Override
-                                            public void f(l_2 loadAdError) {
-                                                new StringBuilder().append("admobNativeStatus    onAdFailedToLoad:  ").append(loadAdError.a());
+                                            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                                new StringBuilder().append("admobNativeStatus    onAdFailedToLoad:  ").append(loadAdError.getCode());
                                                 nativeStatus = "fail";
                                             }
 
                                             @Override
-                                            public void g() {
+                                            public void onAdImpression() {
                                             }
                                         })
-                                .a();
+                                .build();
 
                 nativeStatus = "loading";
-                adLoader.a(new f_2.a_2().c());
+                adLoader.loadAd(new AdRequest.Builder().build());
             }
         }
     }
@@ -1500,43 +1505,43 @@ public class AdManager {
         }
 
         if (smartBannerStatus.equals("show") || smartBannerStatus.equals("fail")) {
-            smartBannerView = new h_2(activity);
-            f_2 adRequest = new f_2.a_2().c();
+            smartBannerView = new AdView(activity);
+            AdRequest adRequest = new AdRequest.Builder().build();
             smartBannerStatus = "loading";
             smartBannerView.setAdUnitId(bannerAdUnitIds[0]);
 
-            smartBannerView.setAdSize(g_2.o);
+            smartBannerView.setAdSize(AdSize.SMART_BANNER);
 
-            smartBannerView.b(adRequest);
-            smartBannerView.setAdListener(new i4.c_2() {
+            smartBannerView.loadAd(adRequest);
+            smartBannerView.setAdListener(new AdListener() {
 
                 @Override
-                public void g() {
+                public void onAdImpression() {
                 }
 
                 @Override
-                public void p() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void f(l_2 loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     smartBannerStatus = "fail";
                     smartBannerView = null;
                 }
 
                 @Override
-                public void o() {
+                public void onAdLoaded() {
                     smartBannerStatus = "loaded";
                     // Set banner load time
                     smartBannerLoadTime = new Date().getTime();
                 }
 
                 @Override
-                public void e() {
+                public void onAdClosed() {
                 }
 
                 @Override
-                public void s0() {
+                public void onAdClicked() {
                 }
             });
         }
@@ -1650,27 +1655,27 @@ public class AdManager {
             // Load banner ad if not loaded or failed. This banner is for this view alone, so it is
             // not held in the shared field, and a second caller meanwhile gets the fallback.
             if (mediumBannerStatus.equals("show") || mediumBannerStatus.equals("fail")) {
-                final h_2 bannerView = new h_2(activity);
-                f_2 adRequest = new f_2.a_2().c();
+                final AdView bannerView = new AdView(activity);
+                AdRequest adRequest = new AdRequest.Builder().build();
                 mediumBannerStatus = "loading";
                 bannerView.setAdUnitId(bannerAdUnitIds[0]);
 
-                g_2 adSize = g_2.m;
+                AdSize adSize = AdSize.MEDIUM_RECTANGLE;
                 bannerView.setAdSize(adSize);
 
-                bannerView.b(adRequest);
-                bannerView.setAdListener(new i4.c_2() {
+                bannerView.loadAd(adRequest);
+                bannerView.setAdListener(new AdListener() {
 
                     @Override
-                    public void g() {
+                    public void onAdImpression() {
                     }
 
                     @Override
-                    public void p() {
+                    public void onAdOpened() {
                     }
 
                     @Override
-                    public void f(l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         mediumBannerStatus = "fail";
 
                         if ((adType != 3) && customNativeMode == 1) {
@@ -1685,7 +1690,7 @@ public class AdManager {
                     }
 
                     @Override
-                    public void o() {
+                    public void onAdLoaded() {
                         if (currentView.findViewById(ViewIds.placeholderLayout) != null)
                             ((LinearLayout) currentView.findViewById(ViewIds.placeholderLayout)).setVisibility(View.GONE);
 
@@ -1703,11 +1708,11 @@ public class AdManager {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdClosed() {
                     }
 
                     @Override
-                    public void s0() {
+                    public void onAdClicked() {
                     }
                 });
             } else {
@@ -1835,26 +1840,26 @@ public class AdManager {
             // Load banner ad if not loaded or failed; as for the medium banner, this one is for
             // this view alone.
             if (smartBannerStatus.equals("show") || smartBannerStatus.equals("fail")) {
-                final h_2 bannerView = new h_2(activity);
-                f_2 adRequest = new f_2.a_2().c();
+                final AdView bannerView = new AdView(activity);
+                AdRequest adRequest = new AdRequest.Builder().build();
                 smartBannerStatus = "loading";
                 bannerView.setAdUnitId(bannerAdUnitIds[0]);
 
-                bannerView.setAdSize(g_2.o);
+                bannerView.setAdSize(AdSize.SMART_BANNER);
 
-                bannerView.b(adRequest);
-                bannerView.setAdListener(new i4.c_2() {
+                bannerView.loadAd(adRequest);
+                bannerView.setAdListener(new AdListener() {
 
                     @Override
-                    public void g() {
+                    public void onAdImpression() {
                     }
 
                     @Override
-                    public void p() {
+                    public void onAdOpened() {
                     }
 
                     @Override
-                    public void f(l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         smartBannerStatus = "fail";
 
                         if ((adType != 3) && customNativeMode == 1) {
@@ -1869,7 +1874,7 @@ public class AdManager {
                     }
 
                     @Override
-                    public void o() {
+                    public void onAdLoaded() {
                         if (currentView.findViewById(ViewIds.placeholderLayout) != null)
                             ((LinearLayout) currentView.findViewById(ViewIds.placeholderLayout)).setVisibility(View.GONE);
 
@@ -1885,11 +1890,11 @@ public class AdManager {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdClosed() {
                     }
 
                     @Override
-                    public void s0() {
+                    public void onAdClicked() {
                     }
                 });
             } else {

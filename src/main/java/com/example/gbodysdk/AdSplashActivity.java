@@ -33,6 +33,8 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -391,9 +393,9 @@ public class AdSplashActivity extends AppCompatActivity {
                                 } else {
 
                                     try {
-                                        MobileAds.a(AdSplashActivity.this, new o4.c_2() {
+                                        MobileAds.initialize(AdSplashActivity.this, new OnInitializationCompleteListener() {
                                             @Override
-                                            public void a(o4.b_2 initializationStatus) {
+                                            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
                                             }
                                         });

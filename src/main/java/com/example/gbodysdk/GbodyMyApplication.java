@@ -8,14 +8,13 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import adcore.AppOpenLoadListener;
-
-import i4.a_2;
-import i4.f_2;
-import i4.k_2;
-import i4.l_2;
 
 /**
  * The app's Application. It holds the app-open ad and shows it when the app comes back to the
@@ -70,7 +69,7 @@ public class GbodyMyApplication extends Application implements LifecycleObserver
          */
         public void loadAd(final Activity activity, final AppOpenLoadListener listener) {
             appOpenAdState = "loading";
-            AppOpenAd.load(activity, AdManager.appOpenAdUnitIds[0], new f_2.a_2().c(), new AppOpenAd.AppOpenAdLoadCallback() {
+            AppOpenAd.load(activity, AdManager.appOpenAdUnitIds[0], new AdRequest.Builder().build(), new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
                 public void onAdLoaded(AppOpenAd ad) {
                     appOpenAd = ad;
@@ -79,7 +78,7 @@ public class GbodyMyApplication extends Application implements LifecycleObserver
                 }
 
                 @Override
-                public void onAdFailedToLoad(l_2 error) {
+                public void onAdFailedToLoad(LoadAdError error) {
                     appOpenAdState = "fail";
                     if (listener != null) listener.onLoadResult(0);
                 }
@@ -107,19 +106,19 @@ public class GbodyMyApplication extends Application implements LifecycleObserver
             AppOpenAd ad = appOpenAd;
             appOpenAd = null;
             appOpenAdState = "show";
-            ad.setFullScreenContentCallback(new k_2() {
+            ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     closed();
                 }
 
                 @Override
-                public void c(a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     closed();
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     isShowingAd = true;
                 }
 

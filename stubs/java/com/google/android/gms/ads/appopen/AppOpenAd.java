@@ -4,23 +4,23 @@ package com.google.android.gms.ads.appopen;
 import android.app.Activity;
 import android.content.Context;
 
-import i4.FullScreenAd;
-import i4.f_2;
-import i4.k_2;
-import i4.l_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 public class AppOpenAd extends FullScreenAd {
     public interface AppOpenAdLoadCallback {
         void onAdLoaded(AppOpenAd ad);
 
-        void onAdFailedToLoad(l_2 error);
+        void onAdFailedToLoad(LoadAdError error);
     }
 
-    public static void load(Context context, String adUnitId, f_2 request, AppOpenAdLoadCallback loadCallback) {
+    public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback loadCallback) {
         request.load(adUnitId, () -> loadCallback.onAdLoaded(new AppOpenAd()), loadCallback::onAdFailedToLoad);
     }
 
-    public void setFullScreenContentCallback(k_2 callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 

@@ -37,6 +37,6 @@ public class NativeAdView extends FrameLayout {
     public void setMediaView(MediaView v) { media = v; }
     public MediaView getMediaView() { return media; }
 
-    public void setNativeAd(a_2 ad) {
+    public void setNativeAd(NativeAd ad) {
     }
 }

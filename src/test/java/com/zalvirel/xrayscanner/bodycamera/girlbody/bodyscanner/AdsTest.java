@@ -29,6 +29,7 @@ import com.example.gbodysdk.AdManager;
 import com.example.gbodysdk.GbodyCustomAppOpenAds_Activity;
 import com.example.gbodysdk.GbodyCustomIntAds_Activity;
 import com.example.gbodysdk.GbodyMyApplication;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.Aactivity.AMainActivity;
@@ -37,8 +38,6 @@ import com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.AsplashExit.SP_a
 import com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.AsplashExit.SP_activity.StartActivity;
 
 import common.AdData;
-
-import i4.h_2;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -115,7 +114,7 @@ public class AdsTest {
         AdManager.nativeMode = 2;
         ads.showBanner(start, box, 1);
         idle(0);
-        assertTrue(((ViewGroup) box.findViewById(R.id.medium_banner_frame)).getChildAt(0) instanceof h_2);
+        assertTrue(((ViewGroup) box.findViewById(R.id.medium_banner_frame)).getChildAt(0) instanceof AdView);
 
         AdManager.nativeMode = AdManager.fallbackVisible = 1;
         AdManager.customNativeMode = 0;
@@ -150,7 +149,7 @@ public class AdsTest {
             ads.showBanner(start, first, type);
             ads.showBanner(start, second, type);
             idle(0);
-            assertTrue(((ViewGroup) first.findViewById(frames[type - 1])).getChildAt(0) instanceof h_2);
+            assertTrue(((ViewGroup) first.findViewById(frames[type - 1])).getChildAt(0) instanceof AdView);
             assertEquals(View.GONE, second.getVisibility());
         }
     }

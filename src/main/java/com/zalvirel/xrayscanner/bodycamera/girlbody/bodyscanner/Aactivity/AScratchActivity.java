@@ -128,10 +128,10 @@ public class AScratchActivity extends AppCompatActivity {
                 AdManager.getInstance(AScratchActivity.this).showInterstitialIn(AScratchActivity.this, new InterstitialCallback() {
                     @Override
                     public void onComplete() {
-                        // This runs only after the interstitial closes. When k() returns false the
+                        // This runs only after the interstitial closes. When isRevealed() returns false the
                         // user gets a toast and stays here; otherwise the next screen starts and
                         // this one finishes.
-                        if (!AScratchActivity.this.ivScratch.k()) {
+                        if (!AScratchActivity.this.ivScratch.isRevealed()) {
                             Toast.makeText(AScratchActivity.this, "Please First Image Scratch", 0).show();
                             return;
                         }
@@ -149,16 +149,16 @@ public class AScratchActivity extends AppCompatActivity {
                 }, AdManager.mainClickCount);
             }
         });
-        this.ivScratch.setRevealListener(new ScratchView.b_2() {
+        this.ivScratch.setRevealListener(new ScratchView.IRevealListener() {
             @Override
-            public void a(ScratchView scratchView, float f) {
+            public void onRevealPercentChangedListener(ScratchView scratchView, float f) {
                 if (((double) f) >= 0.1d) {
                     new StringBuilder().append("onRevealPercentChangedListener: ").append(String.valueOf(f));
                 }
             }
 
             @Override
-            public void b(ScratchView scratchView) {
+            public void onRevealed(ScratchView scratchView) {
             }
         });
         this.ivImage.setOnTouchListener(new ImageTouchListener());

@@ -1,23 +1,23 @@
 // Stand-in for the Google Mobile Ads ad request: answers loads locally, no network.
-package i4;
+package com.google.android.gms.ads;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import java.util.function.Consumer;
 
-public class f_2 {
+public class AdRequest {
     /** On the main looper: a set ad unit id loads, an empty one fails. */
-    public void load(String adUnitId, Runnable loaded, Consumer<l_2> failed) {
+    public void load(String adUnitId, Runnable loaded, Consumer<LoadAdError> failed) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId != null && !adUnitId.isEmpty()) loaded.run();
-            else failed.accept(new l_2(1, "Missing ad unit id"));
+            else failed.accept(new LoadAdError(1, "Missing ad unit id"));
         });
     }
 
-    public static class a_2 {
-        public f_2 c() {
-            return new f_2();
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }

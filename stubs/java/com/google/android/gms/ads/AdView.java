@@ -1,15 +1,15 @@
 // Stand-in for the Google Mobile Ads banner view.
-package i4;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class h_2 extends TextView {
+public class AdView extends TextView {
     private String adUnitId;
-    private c_2 listener;
+    private AdListener listener;
 
-    public h_2(Context context) {
+    public AdView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
     }
@@ -18,20 +18,20 @@ public class h_2 extends TextView {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(g_2 size) {
+    public void setAdSize(AdSize size) {
         float density = getResources().getDisplayMetrics().density;
         setMinHeight((int) (size.height * density));
         if (size.width > 0) setMinWidth((int) (size.width * density));
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void b(f_2 request) {
+    public void loadAd(AdRequest request) {
         request.load(adUnitId, () -> {
             setText("Test ad");
-            listener.o();
-        }, e -> listener.f(e));
+            listener.onAdLoaded();
+        }, e -> listener.onAdFailedToLoad(e));
     }
 }

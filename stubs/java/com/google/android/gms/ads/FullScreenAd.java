@@ -1,18 +1,18 @@
 // Stand-in for what the Google Mobile Ads full-screen ads share: showing reports shown, then dismissed.
-package i4;
+package com.google.android.gms.ads;
 
 import android.os.Handler;
 import android.os.Looper;
 
 public abstract class FullScreenAd {
-    protected k_2 callback;
+    protected FullScreenContentCallback callback;
 
     /** On the main looper: shown, then dismissed. The callback is read when the post runs. */
     protected void present() {
         Handler main = new Handler(Looper.getMainLooper());
         main.post(() -> {
-            callback.e();
-            main.post(callback::b);
+            callback.onAdShowedFullScreenContent();
+            main.post(callback::onAdDismissedFullScreenContent);
         });
     }
 }

@@ -1,6 +1,7 @@
 package dialogs;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,7 +32,7 @@ public class RateFragment extends DialogFragment {
 
     private void rate() {
         skipPrompt = true;
-        requireContext().getSharedPreferences("MyPrefFileExit", 0).edit().putBoolean("exit", true).apply();
+        requireContext().getSharedPreferences("MyPrefFileExit", Context.MODE_PRIVATE).edit().putBoolean("exit", true).apply();
         String packageName = requireContext().getPackageName();
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));

@@ -16,23 +16,19 @@ public final class RewardLoadTask implements Runnable {
     public final LoadRequest requestFactory;
     public final RewardLoadCallback callback;
 
-    public RewardLoadTask(Context context, String str, LoadRequest request, RewardLoadCallback callback) {
+    public RewardLoadTask(Context context, String adUnitId, LoadRequest request, RewardLoadCallback callback) {
         this.context = context;
-        this.adUnitId = str;
+        this.adUnitId = adUnitId;
         this.requestFactory = request;
         this.callback = callback;
     }
 
     @Override
     public final void run() {
-        Context context = this.context;
-        String str = this.adUnitId;
-        LoadRequest request = this.requestFactory;
-        RewardLoadCallback callback = this.callback;
         try {
             // Only IllegalStateException is caught and reported under the load's tag. Any other
             // exception propagates to the thread running the task.
-            new RewardedLoader(context, str).load(request.getRequestData(), callback);
+            new RewardedLoader(context, adUnitId).load(requestFactory.getRequestData(), callback);
         } catch (IllegalStateException e) {
             CrashReporter.get(context).report(e, "RewardedInterstitialAd.load");
         }

@@ -8,13 +8,17 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -69,7 +73,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
     private void deleteFromMediaStore(File file, ActivityResultLauncher<IntentSenderRequest> activityResultLauncher) {
         Uri uri = findMediaUri(this.activity, file);
         if (uri == null) {
-            Toast.makeText(this.activity, "null", 0).show();
+            Toast.makeText(this.activity, "null", Toast.LENGTH_SHORT).show();
             return;
         }
         ContentResolver contentResolver = this.activity.getContentResolver();
@@ -93,20 +97,17 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
     }
 
     // Human-readable size using 1024-based units
-    public static String formatFileSize(long j) {
+    public static String formatFileSize(long bytes) {
         // Values under 1024, negative ones included, print as whole bytes, so index 0 of the unit
         // string is never used.
-        if (j < 1024) {
-            return j + " B";
+        if (bytes < 1024) {
+            return bytes + " B";
         }
         // The unit index is the highest set bit divided by 10. For 1536 that is (63 - 53) / 10 =
         // 1, the divisor is 1 << 10 = 1024, and the result is "1.5 KB".
-        int sdk_int = (63 - Long.numberOfLeadingZeros(j)) / 10;
-        double d = (double) j;
-        double d2 = (double) (1L << (sdk_int * 10));
-        Double.isNaN(d);
-        Double.isNaN(d2);
-        return String.format("%.1f %sB", new Object[]{Double.valueOf(d / d2), Character.valueOf(" KMGTPE".charAt(sdk_int))});
+        int unitIndex = (63 - Long.numberOfLeadingZeros(bytes)) / 10;
+        double divisor = 1L << (unitIndex * 10);
+        return String.format("%.1f %sB", bytes / divisor, " KMGTPE".charAt(unitIndex));
     }
 
     // Looks up the MediaStore URI of the image file, registering the file if it isn't indexed yet
@@ -157,15 +158,15 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
         boolean delete = file.delete();
         try {
             if (delete) {
-                Toast.makeText(this.activity, "Delete Success", 0).show();
+                Toast.makeText(this.activity, "Delete Success", Toast.LENGTH_SHORT).show();
                 notifyDataSetChanged();
                 this.paths.remove(position);
                 // After the list, so a resolver error leaves no deleted file listed.
                 this.activity.getContentResolver().delete(uri, null, null);
-            } else if (Build.VERSION.SDK_INT >= 30) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 deleteFromMediaStore(file, activityResultLauncher);
             } else {
-                Toast.makeText(this.activity, "Photo Deleted Fail", 0).show();
+                Toast.makeText(this.activity, "Photo Deleted Fail", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception exception) {
             StringBuilder sb = new StringBuilder();
@@ -229,15 +230,14 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
         @Override
         public void onClick(View v) {
             Dialog dialog = new Dialog(this.adapter.activity);
-            // Window features must be requested before setContentView, and 1 is the no-title
-            // feature.
-            dialog.getWindow().requestFeature(1);
-            dialog.getWindow().setFlags(1024, 256);
+            // Window features must be requested before setContentView.
+            dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
             dialog.setContentView(R.layout.xgs_creation_more_dialog);
             dialog.setCancelable(true);
-            // The transparent background and centre gravity (17) let the layout draw its own card.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            dialog.getWindow().setGravity(17);
+            // The transparent background and centre gravity let the layout draw its own card.
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.findViewById(R.id.rlShare).setOnClickListener(new ShareClickListener(this, dialog));
             dialog.findViewById(R.id.rlDelete).setOnClickListener(new DeleteClickListener(this, dialog));
             dialog.show();
@@ -257,19 +257,18 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
             public void onClick(View view) {
                 Uri uri;
                 try {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         uri = FileProvider.getUriForFile(this.listener.adapter.activity, "com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.provider", new File(this.listener.adapter.paths.get(this.listener.position)));
                     } else {
                         uri = Uri.fromFile(new File(this.listener.adapter.paths.get(this.listener.position)));
                     }
-                    Intent intent2 = new Intent();
-                    intent2.setAction("android.intent.action.SEND");
-                    intent2.putExtra("android.intent.extra.STREAM", uri);
-                    // Flag 1 grants the receiving app read access to the content URI.
-                    intent2.addFlags(1);
-                    intent2.setType("image/*");
-                    intent2.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + this.listener.adapter.activity.getPackageName());
-                    this.listener.adapter.activity.startActivity(intent2);
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.SEND");
+                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setType("image/*");
+                    intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + this.listener.adapter.activity.getPackageName());
+                    this.listener.adapter.activity.startActivity(intent);
                     this.dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -289,16 +288,16 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
 
             @Override
             public void onClick(View view) {
-                Dialog dialog2 = new Dialog(this.listener.adapter.activity);
-                dialog2.getWindow().requestFeature(1);
-                dialog2.getWindow().setFlags(1024, 256);
-                dialog2.setContentView(R.layout.xgs_hairclip_dialog_delete);
-                dialog2.setCancelable(true);
-                dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                dialog2.getWindow().setGravity(17);
-                dialog2.findViewById(R.id.txt_Yes).setOnClickListener(new ConfirmDeleteListener(this, dialog2));
-                dialog2.findViewById(R.id.txt_No).setOnClickListener(new CancelDeleteListener(this, dialog2));
-                dialog2.show();
+                Dialog confirmDialog = new Dialog(this.listener.adapter.activity);
+                confirmDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                confirmDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                confirmDialog.setContentView(R.layout.xgs_hairclip_dialog_delete);
+                confirmDialog.setCancelable(true);
+                confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                confirmDialog.getWindow().setGravity(Gravity.CENTER);
+                confirmDialog.findViewById(R.id.txt_Yes).setOnClickListener(new ConfirmDeleteListener(this, confirmDialog));
+                confirmDialog.findViewById(R.id.txt_No).setOnClickListener(new CancelDeleteListener(this, confirmDialog));
+                confirmDialog.show();
                 // The options dialog closes once the confirmation is showing.
                 this.dialog.dismiss();
             }

@@ -1,8 +1,10 @@
 package com.example.gbodysdk;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
@@ -32,8 +34,8 @@ class NoInternetDialogRunnable implements Runnable {
             listener.host.noInternetDialog.show();
             Window window = listener.host.noInternetDialog.getWindow();
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; 0 is a transparent color.
-            window.setLayout(-1, -2);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             imageView.setOnClickListener(new SettingsRetryClickListener(this));
             return;
         }

@@ -19,12 +19,11 @@ public class FlowLayout extends ViewGroup {
     private boolean singleLine;
 
     /**
-     * Integer.MIN_VALUE is AT_MOST, which caps the content size at the spec size. 1073741824 is
-     * EXACTLY, which takes the spec size. UNSPECIFIED takes the content size. For example, AT_MOST
+     * AT_MOST caps the content size at the spec size. EXACTLY takes the spec size. UNSPECIFIED takes the content size. For example, AT_MOST
      * 300 with content 420 gives 300.
      */
     private static int resolveDimension(int size, int mode, int childrenEdge) {
-        return mode != Integer.MIN_VALUE ? mode != 1073741824 ? childrenEdge : size : Math.min(childrenEdge, size);
+        return mode != MeasureSpec.AT_MOST ? mode != MeasureSpec.EXACTLY ? childrenEdge : size : Math.min(childrenEdge, size);
     }
 
     /**
@@ -122,7 +121,7 @@ public class FlowLayout extends ViewGroup {
         int mode2 = MeasureSpec.getMode(heightMeasureSpec);
         // AT_MOST and EXACTLY wrap at the spec width. UNSPECIFIED uses Integer.MAX_VALUE, so
         // children never wrap.
-        if (mode == Integer.MIN_VALUE || mode == 1073741824) {
+        if (mode == MeasureSpec.AT_MOST || mode == MeasureSpec.EXACTLY) {
             maxWidth = size;
         } else {
             maxWidth = Integer.MAX_VALUE;

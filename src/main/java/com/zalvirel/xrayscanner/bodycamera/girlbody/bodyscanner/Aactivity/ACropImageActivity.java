@@ -91,21 +91,21 @@ public class ACropImageActivity extends AppCompatActivity implements View.OnClic
         int height = 1000;
         // Whichever side is more constrained is pinned. For example, 1800x1000 gives 2.0 >= 1.0,
         // so the result is 900x500. 450x500 is scaled up to 900x1000.
-        if (((float) bitmap.getWidth()) / 900.0f >= ((float) bitmap.getHeight()) / 1000.0f) {
-            height = (int) ((900.0f / ((float) bitmap.getWidth())) * ((float) bitmap.getHeight()));
+        if (bitmap.getWidth() / 900.0f >= bitmap.getHeight() / 1000.0f) {
+            height = (int) (900.0f / bitmap.getWidth() * bitmap.getHeight());
         } else {
-            width = (int) ((1000.0f / ((float) bitmap.getHeight())) * ((float) bitmap.getWidth()));
+            width = (int) (1000.0f / bitmap.getHeight() * bitmap.getWidth());
         }
         Bitmap scaled = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        float centerX = ((float) width) / 2.0f;
-        float centerY = ((float) height) / 2.0f;
+        float centerX = width / 2.0f;
+        float centerY = height / 2.0f;
         Matrix matrix = new Matrix();
         // The source is drawn centred on the target centre and scaled about that point, so it
-        // fills the output. Paint flag 2 enables bitmap filtering.
+        // fills the output.
         matrix.setScale(((float) width) / ((float) bitmap.getWidth()), ((float) height) / ((float) bitmap.getHeight()), centerX, centerY);
         Canvas canvas = new Canvas(scaled);
         canvas.setMatrix(matrix);
-        canvas.drawBitmap(bitmap, centerX - ((float) (bitmap.getWidth() / 2)), centerY - ((float) (bitmap.getHeight() / 2)), new Paint(2));
+        canvas.drawBitmap(bitmap, centerX - bitmap.getWidth() / 2, centerY - bitmap.getHeight() / 2, new Paint(Paint.FILTER_BITMAP_FLAG));
         return scaled;
     }
 

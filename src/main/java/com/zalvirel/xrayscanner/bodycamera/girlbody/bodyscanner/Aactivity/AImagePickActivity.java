@@ -35,10 +35,10 @@ public class AImagePickActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and 1000 matches the request code used by the pick button.
-        if ((resultCode == -1)) {
+        // 1000 matches the request code used by the pick button.
+        if ((resultCode == RESULT_OK)) {
             if ((requestCode == 1000)) {
-                Uri selectedImage = ((Uri) data.getData());
+                Uri selectedImage = data.getData();
                 try {
                     selectedBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage);
                     Intent intent = new Intent(AImagePickActivity.this, ACropImageActivity.class);

@@ -84,7 +84,7 @@ public class AMainActivity extends AppCompatActivity {
      * exitDialogFlag picks between the exit dialog and a direct exit.
      */
     private void handleBackPress() {
-        SharedPreferences prefs = getSharedPreferences("MyPrefFileExit", 0);
+        SharedPreferences prefs = getSharedPreferences("MyPrefFileExit", MODE_PRIVATE);
         boolean alreadyBackPressed = prefs.getBoolean("exit", false);
         String state = " :: " + (!alreadyBackPressed) + " :: " + (!RateFragment.skipPrompt) + " :: " + AdManager.rateDialogStatus;
         if ((!alreadyBackPressed) && (!RateFragment.skipPrompt) && AdManager.rateDialogStatus == 1) {
@@ -122,7 +122,7 @@ public class AMainActivity extends AppCompatActivity {
      */
     private void requestPermissionsThen(final Class<?> targetClass) {
         String[] permissions;
-        if (Build.VERSION.SDK_INT >= 33) { // 33 = TIRAMISU
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions = new String[]{
                     Manifest.permission.READ_MEDIA_IMAGES
             };
@@ -228,7 +228,7 @@ public class AMainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Below API 23, permissions are granted at install, so no request is made.
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissionsThen(AGenderActivity.class);
                 } else {
                     AdManager.getInstance(AMainActivity.this).showInterstitialIn(AMainActivity.this, new InterstitialCallback() {
@@ -244,7 +244,7 @@ public class AMainActivity extends AppCompatActivity {
         this.cardTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissionsThen(AMyCreationActivity.class);
                 } else {
                     AdManager.getInstance(AMainActivity.this).showInterstitialIn(AMainActivity.this, new InterstitialCallback() {

@@ -112,15 +112,15 @@ public class AMyCreationActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.getMessage();
-            Toast.makeText(this, "Something went Wrong, Please try again.", 0).show();
+            Toast.makeText(this, "Something went Wrong, Please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void onDeleteResult(ActivityResult result) {
         // Only a value of -1, the same as RESULT_OK, shows the toast. Other results give no
         // feedback.
-        if (result.getResultCode() == -1) {
-            Toast.makeText(this, "Delete Success", 0).show();
+        if (result.getResultCode() == RESULT_OK) {
+            Toast.makeText(this, "Delete Success", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -136,12 +136,12 @@ public class AMyCreationActivity extends AppCompatActivity {
             public void onClick() {
                 // 0 is VISIBLE and 8 is GONE. The placeholder shows once the shared list is empty.
                 if (paths.isEmpty()) {
-                    noDataLayout.setVisibility(0);
-                    gridView.setVisibility(8);
+                    noDataLayout.setVisibility(View.VISIBLE);
+                    gridView.setVisibility(View.GONE);
                     return;
                 }
-                noDataLayout.setVisibility(8);
-                gridView.setVisibility(0);
+                noDataLayout.setVisibility(View.GONE);
+                gridView.setVisibility(View.VISIBLE);
             }
         });
     }

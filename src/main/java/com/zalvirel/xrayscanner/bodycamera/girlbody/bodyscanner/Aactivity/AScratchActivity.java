@@ -2,11 +2,13 @@ package com.zalvirel.xrayscanner.bodycamera.girlbody.bodyscanner.Aactivity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -90,11 +92,11 @@ public class AScratchActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         // Feature 1 is FEATURE_NO_TITLE and has to be requested before the dialog's
         // setContentView. The transparent ColorDrawable lets the layout's own shape show.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.xgs_scratch_dialoge);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         // The Handler is created on the main thread, so the dismiss runs there after 1500 ms
         // whether or not the user touched outside first. Dismissing an already dismissed dialog is
@@ -132,7 +134,7 @@ public class AScratchActivity extends AppCompatActivity {
                         // user gets a toast and stays here; otherwise the next screen starts and
                         // this one finishes.
                         if (!AScratchActivity.this.ivScratch.isRevealed()) {
-                            Toast.makeText(AScratchActivity.this, "Please First Image Scratch", 0).show();
+                            Toast.makeText(AScratchActivity.this, "Please First Image Scratch", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         Intent intent = new Intent(AScratchActivity.this, ADoneCutOneActivity.class);
@@ -152,7 +154,7 @@ public class AScratchActivity extends AppCompatActivity {
         this.ivScratch.setRevealListener(new ScratchView.IRevealListener() {
             @Override
             public void onRevealPercentChangedListener(ScratchView scratchView, float f) {
-                if (((double) f) >= 0.1d) {
+                if (f >= 0.1d) {
                     new StringBuilder().append("onRevealPercentChangedListener: ").append(String.valueOf(f));
                 }
             }

@@ -42,18 +42,18 @@ public class AShareActivity extends AppCompatActivity {
     ImageView viewButton;
 
     /**
-     * Flag 1 is GET_ACTIVITIES. Only the NameNotFoundException outcome matters here, and it means
+     * Only the NameNotFoundException outcome matters here, and it means
      * the package is absent.
      */
-    private boolean isAppInstalled(Context context, String str) {
+    private boolean isAppInstalled(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
-        boolean z = true;
+        boolean installed = true;
         try {
-            packageManager.getPackageInfo(str, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException unused) {
-            z = false;
+            installed = false;
         }
-        return z;
+        return installed;
     }
 
 
@@ -133,10 +133,10 @@ public class AShareActivity extends AppCompatActivity {
                     @Override
                     public void onComplete() {
                         Intent intent = new Intent(AShareActivity.this, AMainActivity.class);
-                        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: if AMainActivity is already in the
+                        // If AMainActivity is already in the
                         // task, the activities above it are closed instead of a new copy being
                         // stacked.
-                        intent.setFlags(67108864);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         AShareActivity.this.startActivity(intent);
                         AShareActivity.this.finish();
                     }
@@ -156,7 +156,7 @@ public class AShareActivity extends AppCompatActivity {
                 intent.putExtra("android.intent.extra.TEXT", sb.toString());
                 // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app open a
                 // content URI it could not read otherwise.
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 AShareActivity.this.startActivity(intent);
             }
         });
@@ -169,10 +169,10 @@ public class AShareActivity extends AppCompatActivity {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
                     // The query runs while the intent holds only the SEND action, before the
-                    // target package and type are set. 65536 is MATCH_DEFAULT_ONLY, and mode 3
-                    // grants read and write on the URI to every package returned.
-                    for (ResolveInfo resolveInfo : shareActivity.getPackageManager().queryIntentActivities(intent, 65536)) {
-                        shareActivity.grantUriPermission(resolveInfo.activityInfo.packageName, shareActivity.uri, 3);
+                    // target package and type are set. Read and write on the URI are granted to every
+                    // package returned.
+                    for (ResolveInfo resolveInfo : shareActivity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+                        shareActivity.grantUriPermission(resolveInfo.activityInfo.packageName, shareActivity.uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     }
                     intent.setPackage("com.whatsapp");
                     intent.putExtra("android.intent.extra.STREAM", shareActivity.uri);
@@ -181,23 +181,23 @@ public class AShareActivity extends AppCompatActivity {
                     sb.append("https://play.google.com/store/apps/details?id=");
                     sb.append(shareActivity.getPackageName());
                     intent.putExtra("android.intent.extra.TEXT", sb.toString());
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareActivity.startActivity(intent);
                 } else if (shareActivity.isAppInstalled(shareActivity, "com.whatsapp.w4b")) {
-                    Intent intent2 = new Intent();
-                    intent2.setAction("android.intent.action.SEND");
-                    for (ResolveInfo resolveInfo2 : shareActivity.getPackageManager().queryIntentActivities(intent2, 65536)) {
-                        shareActivity.grantUriPermission(resolveInfo2.activityInfo.packageName, shareActivity.uri, 3);
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.SEND");
+                    for (ResolveInfo resolveInfo : shareActivity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+                        shareActivity.grantUriPermission(resolveInfo.activityInfo.packageName, shareActivity.uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     }
-                    intent2.setPackage("com.whatsapp.w4b");
-                    intent2.putExtra("android.intent.extra.STREAM", shareActivity.uri);
-                    intent2.setType("image/jpeg");
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("https://play.google.com/store/apps/details?id=");
-                    sb2.append(shareActivity.getPackageName());
-                    intent2.putExtra("android.intent.extra.TEXT", sb2.toString());
-                    intent2.addFlags(1);
-                    shareActivity.startActivity(intent2);
+                    intent.setPackage("com.whatsapp.w4b");
+                    intent.putExtra("android.intent.extra.STREAM", shareActivity.uri);
+                    intent.setType("image/jpeg");
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("https://play.google.com/store/apps/details?id=");
+                    sb.append(shareActivity.getPackageName());
+                    intent.putExtra("android.intent.extra.TEXT", sb.toString());
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareActivity.startActivity(intent);
                 }
             }
         });
@@ -223,8 +223,8 @@ public class AShareActivity extends AppCompatActivity {
                 AShareActivity shareActivity = AShareActivity.this;
                 if (shareActivity.isAppInstalled(shareActivity, "com.facebook.katana")) {
                     Intent intent = new Intent("android.intent.action.SEND");
-                    for (ResolveInfo resolveInfo : shareActivity.getPackageManager().queryIntentActivities(intent, 65536)) {
-                        shareActivity.grantUriPermission(resolveInfo.activityInfo.packageName, shareActivity.uri, 3);
+                    for (ResolveInfo resolveInfo : shareActivity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+                        shareActivity.grantUriPermission(resolveInfo.activityInfo.packageName, shareActivity.uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     }
                     intent.putExtra("android.intent.extra.STREAM", shareActivity.uri);
                     intent.setType("image/jpeg");
@@ -240,10 +240,9 @@ public class AShareActivity extends AppCompatActivity {
                     return;
                 }
                 // When the package is absent, a VIEW intent opens its store listing. startActivity
-                // throws ActivityNotFoundException if nothing handles that intent. Toast duration
-                // 1 is LENGTH_LONG.
+                // throws ActivityNotFoundException if nothing handles that intent.
                 shareActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.facebook.katana")));
-                Toast.makeText(shareActivity.getApplicationContext(), "Facebook Is Not Currently Installed On Your Phone", 1).show();
+                Toast.makeText(shareActivity.getApplicationContext(), "Facebook Is Not Currently Installed On Your Phone", Toast.LENGTH_LONG).show();
             }
         });
         findViewById(R.id.l_insta).setOnClickListener(new View.OnClickListener() {
@@ -253,8 +252,8 @@ public class AShareActivity extends AppCompatActivity {
                 AShareActivity shareActivity = AShareActivity.this;
                 if (shareActivity.isAppInstalled(shareActivity, "com.instagram.android")) {
                     Intent intent = new Intent("android.intent.action.SEND");
-                    for (ResolveInfo resolveInfo : shareActivity.getPackageManager().queryIntentActivities(intent, 65536)) {
-                        shareActivity.grantUriPermission(resolveInfo.activityInfo.packageName, shareActivity.uri, 3);
+                    for (ResolveInfo resolveInfo : shareActivity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+                        shareActivity.grantUriPermission(resolveInfo.activityInfo.packageName, shareActivity.uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     }
                     intent.putExtra("android.intent.extra.STREAM", shareActivity.uri);
                     intent.setType("image/jpeg");
@@ -269,7 +268,7 @@ public class AShareActivity extends AppCompatActivity {
                     return;
                 }
                 shareActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.instagram.android")));
-                Toast.makeText(shareActivity.getApplicationContext(), "Instagram Is Not Currently Installed On Your Phone", 1).show();
+                Toast.makeText(shareActivity.getApplicationContext(), "Instagram Is Not Currently Installed On Your Phone", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -36,7 +36,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
      * rateDialogStatus is not 1. Otherwise the rate fragment is offered in its place.
      */
     private void handleExit() {
-        boolean exitFlag = getSharedPreferences("MyPrefFileExit", 0).getBoolean("exit", false);
+        boolean exitFlag = getSharedPreferences("MyPrefFileExit", MODE_PRIVATE).getBoolean("exit", false);
         StringBuilder sb = new StringBuilder();
         sb.append(" :: ");
         sb.append(!exitFlag);
@@ -89,7 +89,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + context.getPackageName());
         // On API 23 and up the file goes through FileProvider, whose authority must be the package
         // name plus ".provider". Older versions get a plain file URI.
-        intent.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT >= 23 ? FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file) : Uri.fromFile(file));
+        intent.putExtra("android.intent.extra.STREAM", Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file) : Uri.fromFile(file));
         context.startActivity(Intent.createChooser(intent, "Share Image using"));
     }
 
@@ -137,7 +137,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 // The link opens only with a network and a non-empty privacyPolicyLink. Toast duration 0
                 // is LENGTH_SHORT.
                 if (!AdManager.isNetworkAvailable(this) || AdManager.getInstance(this).privacyPolicyLink.isEmpty()) {
-                    Toast.makeText(getApplicationContext(), "Please Check Internet Connection", 0).show();
+                    Toast.makeText(getApplicationContext(), "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdManager.privacyPolicyLink)));

@@ -318,8 +318,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
                     // The path is recorded before deleteItem runs, since success removes it from
                     // paths.
                     adapter.selectedPath = adapter.paths.get(this.clickListener.listener.position);
-                    CreationAdapter adapter2 = this.clickListener.listener.adapter;
-                    adapter2.deleteItem(this.clickListener.listener.file, adapter2.resultCallback, this.clickListener.listener.position);
+                    adapter.deleteItem(this.clickListener.listener.file, adapter.resultCallback, this.clickListener.listener.position);
                     this.clickListener.listener.adapter.notifyDataSetChanged();
                     // setDeleteListener must have been called before any delete is confirmed, or
                     // this call fails on a null listener.

@@ -117,8 +117,8 @@ public class FlowLayout extends ViewGroup {
         int maxWidth;
         int size = MeasureSpec.getSize(widthMeasureSpec);
         int mode = MeasureSpec.getMode(widthMeasureSpec);
-        int size2 = MeasureSpec.getSize(heightMeasureSpec);
-        int mode2 = MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         // AT_MOST and EXACTLY wrap at the spec width. UNSPECIFIED uses Integer.MAX_VALUE, so
         // children never wrap.
         if (mode == MeasureSpec.AT_MOST || mode == MeasureSpec.EXACTLY) {
@@ -162,7 +162,7 @@ public class FlowLayout extends ViewGroup {
         }
         // Width is the farthest child edge plus right padding. Height is the last placed child's
         // bottom plus bottom padding. Both are then resolved against their measure specs.
-        setMeasuredDimension(resolveDimension(size, mode, maxChildRight + getPaddingRight()), resolveDimension(size2, mode2, childBottom + getPaddingBottom()));
+        setMeasuredDimension(resolveDimension(size, mode, maxChildRight + getPaddingRight()), resolveDimension(heightSize, heightMode, childBottom + getPaddingBottom()));
     }
 
     protected void setItemSpacing(int itemSpacing) {

@@ -230,13 +230,13 @@ public class ADoneCutOneActivity extends AppCompatActivity {
 
             // Names are unique per millisecond, in the form Image-<currentTimeMillis>.jpg. An
             // existing file with the same name is deleted first.
-            File file2 = new File(file, "Image-" +
+            File imageFile = new File(file, "Image-" +
                     currentTimeMillis + ".jpg");
-            if (file2.exists()) {
-                file2.delete();
+            if (imageFile.exists()) {
+                imageFile.delete();
             }
             try {
-                FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
@@ -247,9 +247,9 @@ public class ADoneCutOneActivity extends AppCompatActivity {
                 return;
             }
             Toast.makeText(this, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
-            String imagePath = file2.getAbsolutePath();
+            String imagePath = imageFile.getAbsolutePath();
             // Registers the file with the media store so gallery apps can list it.
-            MediaScannerConnection.scanFile(this, new String[]{file2.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(this, new String[]{imageFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
                 }

@@ -19,8 +19,8 @@ public class FlowLayout extends ViewGroup {
     private boolean singleLine;
 
     /**
-     * AT_MOST caps the content size at the spec size. EXACTLY takes the spec size. UNSPECIFIED takes the content size. For example, AT_MOST
-     * 300 with content 420 gives 300.
+     * AT_MOST caps the content size at the spec size. EXACTLY takes the spec size. UNSPECIFIED
+     * takes the content size. For example, AT_MOST 300 with content 420 gives 300.
      */
     private static int resolveDimension(int size, int mode, int childrenEdge) {
         return mode != MeasureSpec.AT_MOST ? mode != MeasureSpec.EXACTLY ? childrenEdge : size : Math.min(childrenEdge, size);

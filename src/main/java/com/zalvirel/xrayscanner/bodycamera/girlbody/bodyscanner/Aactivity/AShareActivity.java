@@ -133,9 +133,8 @@ public class AShareActivity extends AppCompatActivity {
                     @Override
                     public void onComplete() {
                         Intent intent = new Intent(AShareActivity.this, AMainActivity.class);
-                        // If AMainActivity is already in the
-                        // task, the activities above it are closed instead of a new copy being
-                        // stacked.
+                        // If AMainActivity is already in the task, the activities above it are closed
+                        // instead of a new copy being stacked.
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         AShareActivity.this.startActivity(intent);
                         AShareActivity.this.finish();
@@ -169,8 +168,8 @@ public class AShareActivity extends AppCompatActivity {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
                     // The query runs while the intent holds only the SEND action, before the
-                    // target package and type are set. Read and write on the URI are granted to every
-                    // package returned.
+                    // target package and type are set. Read and write on the URI are granted to
+                    // every package returned.
                     for (ResolveInfo resolveInfo : shareActivity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
                         shareActivity.grantUriPermission(resolveInfo.activityInfo.packageName, shareActivity.uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     }
